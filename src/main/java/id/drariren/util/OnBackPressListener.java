@@ -1,0 +1,8 @@
+package id.drariren.util;
+
+public interface OnBackPressListener {
+    /**
+     * Returns true when the back press was handled, otherwise false.
+     */
+    public boolean onBackPressed();
+}
