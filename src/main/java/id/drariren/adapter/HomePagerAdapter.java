@@ -1,0 +1,60 @@
+package id.drariren.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import id.drariren.main.fragment.MoreStatisticFragment;
+import id.drariren.main.fragment.RootFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The home tabs, created once: getItem returns the same instance each time (index 3 must stay the
+ * live leaderboard tab), and getRegisteredFragment the one the pager shows at a position.
+ */
+public class HomePagerAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> fragments = Arrays.<Fragment>asList(
+            new RootFragment(), // 0 Schedule: its issue puts ScheduleFragment here
+            new RootFragment(), // 1 Guess: its issue puts GuessFragment here
+            new RootFragment(), // 2 News: its issue puts NewsFragment here
+            new RootFragment(), // 3 Leaderboard: its issue puts LeaderboardFragment here
+            new RootFragment(), // 4 More: its issue puts MoreFragment here
+            new MoreStatisticFragment());
+    private final SparseArray<Fragment> registeredFragments = new SparseArray<>();
+
+    public HomePagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        registeredFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        registeredFragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    public Fragment getRegisteredFragment(int position) {
+        return registeredFragments.get(position);
+    }
+}
