@@ -24,6 +24,7 @@ final class HomeRoutes {
             State.Banner b = banner(q.p("id"));
             if (b == null) return fail("Data empty");
             Map<String, Object> r = ok("Success");
+            r.put("title", b.title);
             r.put("description", b.description);
             r.put("image", b.image);
             return r;

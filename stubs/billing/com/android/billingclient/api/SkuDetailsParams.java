@@ -1,0 +1,25 @@
+// Stand-in for Google Play Billing Library 1.x's SkuDetailsParams (not served here).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder setSkusList(List<String> skusList) {
+            return this;
+        }
+
+        public Builder setType(String type) {
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams();
+        }
+    }
+}
