@@ -35,6 +35,7 @@ final class ChatRoutes {
             return with(ok("Success"), "items", list);
         });
         // One room's messages (Chat/ChatItem), newest first; me = "Yes" on the asking user's own.
+        // A room without messages is status 0, which ChatDetailActivity shows as its "no chat" panel.
         routes.put("chat-detail", q -> {
             State.Room r = state.room(q.p("id_chat"));
             State.User u = state.user(q.p("id_user"));
@@ -45,6 +46,7 @@ final class ChatRoutes {
                 items.add(obj("id", m.id, "name", from == null ? "" : from.username, "chat", m.chat,
                         "me", m.idUser == u.id ? "Yes" : "No", "time", m.time));
             }
+            if (items.isEmpty()) return fail("No chat yet");
             return with(ok("Success"), "items", items);
         });
         routes.put("chat-send", q -> {

@@ -79,8 +79,6 @@ public class ChatDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_detail);
 
-        registerReceiver(brNotification, new IntentFilter("ChatNotification"));
-
         initToolbar(getResources().getString(R.string.chat));
 
         initUI();
@@ -319,6 +317,11 @@ public class ChatDetailActivity extends BaseActivity {
                                 postChat(strIDchat, strChat, String.valueOf(id));
                             }
                         } else if (api_status == 0) {
+                            // Stored empty, as sending reads the stored chat
+                            Chat empty = new Chat();
+                            empty.setStrIDchat(strIDchat);
+                            empty.setStrIDuser(getDb().getIDUser());
+                            getDb().updateChat(empty);
                             errorDataEmpty();
                         }
                     } catch (IOException e) {
