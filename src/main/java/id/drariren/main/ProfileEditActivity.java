@@ -174,7 +174,7 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
         String strIDClub3 = "";
 
         final User user = getDb().getUser();
-        if (getDb().dataSize(FavoriteClub.class) > 0){
+        if (user.getFavs().size() > 2){
             FavoriteClub favoriteClub1 = user.getFavs().get(0);
             FavoriteClub favoriteClub2 = user.getFavs().get(1);
             FavoriteClub favoriteClub3 = user.getFavs().get(2);
@@ -261,7 +261,7 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
         etPhone.setText(value.getTelephoneNuber());
         etAddress.setText(value.getAddress());
         String strGender = value.getGender();
-        String strBirthday = value.getDateOfBirth();
+        String strBirthday = String.valueOf(value.getDateOfBirth());
         if (!strBirthday.equalsIgnoreCase("") && !strBirthday.equalsIgnoreCase("null")){
             etBirthday.setText(convertDate.getDateProfile(value.getDateOfBirth()));
         } else {
@@ -314,8 +314,8 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
                             countryItems.addAll(country.getArrays());
                             countryItemArrayAdapter.notifyDataSetChanged();
                             User user = getDb().getUser();
-                            if (user.getId().equalsIgnoreCase("0")){
-                                spinCity.setSelection(0);
+                            if (user.getIdCountry().equalsIgnoreCase("0") || user.getIdCountry().equalsIgnoreCase("")){
+                                spinNationality.setSelection(0);
                             } else {
                                 for (int i = 0; i < countryItems.size(); i++) {
                                     CountryItem countryItems1 = countryItems.get(i);
@@ -403,7 +403,7 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
                             cityItems.addAll(city.getArrays());
                             cityItemArrayAdapter.notifyDataSetChanged();
                             User user = getDb().getUser();
-                            if (user.getId().equalsIgnoreCase("0")){
+                            if (user.getIdCity().equalsIgnoreCase("0") || user.getIdCity().equalsIgnoreCase("")){
                                 spinCity.setSelection(0);
                             } else {
                                 for (int i = 0; i < cityItems.size(); i++) {
