@@ -304,7 +304,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
             if(user.getFavs().size() < 3) {
                 // Adds blank FavoriteClub entries until the list has at least three, so the reads
                 // at indices 0 to 2 cannot go out of range.
-                for (int i=0; i<=(3-user.getFavs().size()); i++)
+                for (int i=user.getFavs().size(); i<3; i++)
                     user.getFavs().add(new FavoriteClub());
             }
 
@@ -597,7 +597,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                         ClubFavoriteItem model = clubFavoriteItems.get(i);
                         if (strIDClub1.equalsIgnoreCase(String.valueOf(model.getId()))) {
                             FavoriteClub fav = new FavoriteClub();
-                            fav.setId(model.getId());
+                            fav.setIdClub(model.getId());
                             fav.setName(model.getName());
                             favoriteClub.add(fav);
                             break;
@@ -609,7 +609,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                         ClubFavoriteItem model = clubFavoriteItems.get(i);
                         if (strIDClub2.equalsIgnoreCase(String.valueOf(model.getId()))) {
                             FavoriteClub fav = new FavoriteClub();
-                            fav.setId(model.getId());
+                            fav.setIdClub(model.getId());
                             fav.setName(model.getName());
                             favoriteClub.add(fav);
                             break;
@@ -621,7 +621,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                         ClubFavoriteItem model = clubFavoriteItems.get(i);
                         if (strIDClub3.equalsIgnoreCase(String.valueOf(model.getId()))) {
                             FavoriteClub fav = new FavoriteClub();
-                            fav.setId(model.getId());
+                            fav.setIdClub(model.getId());
                             fav.setName(model.getName());
                             favoriteClub.add(fav);
                             break;
