@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import id.drariren.main.fragment.MoreStatisticFragment;
 import id.drariren.main.fragment.RootFragment;
+import id.drariren.main.fragment.ScheduleFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
 public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = Arrays.<Fragment>asList(
-            new RootFragment(), // 0 Schedule: its issue puts ScheduleFragment here
+            new ScheduleFragment(),
             new RootFragment(), // 1 Guess: its issue puts GuessFragment here
             new RootFragment(), // 2 News: its issue puts NewsFragment here
             new RootFragment(), // 3 Leaderboard: its issue puts LeaderboardFragment here

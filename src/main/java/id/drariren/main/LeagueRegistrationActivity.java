@@ -200,6 +200,7 @@ public class LeagueRegistrationActivity extends BaseActivity implements Purchase
                 new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
+                        if (skuDetailsList == null) return;
                         for (SkuDetails skuDetails: skuDetailsList) {
                             price = skuDetails.getPrice();
                             Log.e(getClass().getSimpleName(), "productId (SKU): " + skuDetails.getSku());
@@ -233,7 +234,7 @@ public class LeagueRegistrationActivity extends BaseActivity implements Purchase
         } else {
             customToast().showToast(this,getResources().getString(R.string.error_data_problem));
         }
-        loading.showLoading("Please Wait..");
+        loading.dismissDialog();
         return null;
     }
 

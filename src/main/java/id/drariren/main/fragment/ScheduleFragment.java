@@ -260,7 +260,7 @@ public class ScheduleFragment extends RootFragment {
         if (mainActivity.isLogin()) {
             call = service.home(mainActivity.getDb().getIDUser());
         } else {
-            call = service.home(mainActivity.getDb().getIDUser());
+            call = service.home();
         }
 
         // enqueue runs the call asynchronously, and Retrofit on Android delivers these callbacks
