@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import id.drariren.main.fragment.MoreStatisticFragment;
+import id.drariren.main.fragment.NewsFragment;
 import id.drariren.main.fragment.RootFragment;
 
 import java.util.Arrays;
@@ -21,7 +22,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = Arrays.<Fragment>asList(
             new RootFragment(), // 0 Schedule: its issue puts ScheduleFragment here
             new RootFragment(), // 1 Guess: its issue puts GuessFragment here
-            new RootFragment(), // 2 News: its issue puts NewsFragment here
+            new NewsFragment(), // 2 News
             new RootFragment(), // 3 Leaderboard: its issue puts LeaderboardFragment here
             new RootFragment(), // 4 More: its issue puts MoreFragment here
             new MoreStatisticFragment());

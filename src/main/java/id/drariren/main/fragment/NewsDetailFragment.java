@@ -148,9 +148,9 @@ public class NewsDetailFragment extends RootFragment {
         layoutParams.width = imageWidth;
         layoutParams.height = imageWidth;
 
-        // The placeholder drawable is loaded when the image URL is empty or the content is empty;
-        // otherwise the URL is loaded without a progress indicator.
-        if (strImage.equalsIgnoreCase("") || strContent.isEmpty() || strContent.isEmpty()) {
+        // The placeholder drawable is loaded when the image URL is empty or null or the content is
+        // empty; otherwise the URL is loaded without a progress indicator.
+        if (strImage.equalsIgnoreCase("") || strContent.isEmpty() || strImage.equalsIgnoreCase("null")) {
             loadImage.LoadImageRoundedDrawablePicasso(ivNews);
         } else {
             loadImage.LoadImageNoProgressPicasso(strImage, ivNews);
