@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,13 +82,22 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The menu items (home/up and action_notif) are answered by the tab fragments, so this
-     * activity does not override onOptionsItemSelected.
+     * Home/up and action_notif are answered by the tab fragments, so onOptionsItemSelected returns
+     * super for them; this activity answers only action_verification.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home, menu);
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_verification) {
+            startActivityForResult(new Intent(this, VerificationActivity.class), 102);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void setAgnesFragment(AgnesFragment agnesFragment) {
