@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import id.drariren.main.fragment.MoreFragment;
 import id.drariren.main.fragment.MoreStatisticFragment;
 import id.drariren.main.fragment.RootFragment;
 
@@ -23,7 +24,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
             new RootFragment(), // 1 Guess: its issue puts GuessFragment here
             new RootFragment(), // 2 News: its issue puts NewsFragment here
             new RootFragment(), // 3 Leaderboard: its issue puts LeaderboardFragment here
-            new RootFragment(), // 4 More: its issue puts MoreFragment here
+            new MoreFragment(),
             new MoreStatisticFragment());
     private final SparseArray<Fragment> registeredFragments = new SparseArray<>();
 
