@@ -161,7 +161,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         strPosition = extrass.getString("position");
         idLeague = extrass.getInt("idLeague");
         idRegional = extrass.getInt("idRegional");
-        itemPosition = extrass.getInt("item_position");
+        itemPosition = Integer.parseInt(extrass.getString("item_position"));
 
         tvLeaderboard.setText(strName);
 
@@ -475,7 +475,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
                             // "1" otherwise), not from the parameters.
                             leaderBoardDetail.setStrIDPrivate(strIDprivate);
                             // A new id is assigned on every fetch, one above the largest stored
-                            // id.
+                            // id; an update keeps the stored row's id so it replaces that row.
                             leaderBoardDetail.setId(generateID());
 
                             LeaderBoardDetail leaderBoardDetailDB = new LeaderBoardDetail();
@@ -488,6 +488,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
                             // Whether update or save runs depends only on whether a stored row has
                             // the same seven key values.
                             if(leaderBoardDetailDB != null) {
+                                leaderBoardDetail.setId(leaderBoardDetailDB.getId());
                                 getDb().updateLeaderboardDetail(leaderBoardDetail);
                             } else {
                                 getDb().saveLeaderboardDetail(leaderBoardDetail);
@@ -1290,10 +1291,9 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
                 break;
             case R.id.action_refresh:
                 // Refresh always goes to the server, bypassing the offline checks in
-                // getLeaderboard. It rereads the user and sends the user's own city id rather than
-                // strIDRegional.
+                // getLeaderboard. It rereads the user and sends the chosen region.
                 User user = getDb().getUser();
-                getLeaderboardServer(getDb().getIDUser(), strIDLeague, strIDGameweek, user.getIdCity(), user.getIdCountry(), strType, strPosition);
+                getLeaderboardServer(getDb().getIDUser(), strIDLeague, strIDGameweek, strIDRegional, user.getIdCountry(), strType, strPosition);
                 break;
             default:
                 break;

@@ -465,6 +465,7 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
                             }
 
                             if (leaderBoardDetailDB != null){
+                                leaderBoardDetail.setId(leaderBoardDetailDB.getId());
                                 getDb().updateLeaderboardDetail(leaderBoardDetail);
                             }
                             else {
@@ -576,11 +577,10 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
                 leagueLeaderboardSpinnerItemArrayAdapter.notifyDataSetChanged();
 
                 // The placeholder makes size() at least 1, so on the first load position 1 is
-                // always selected. getGameWeek then receives the literal id "1", not a value read
-                // from the list.
+                // always selected, and getGameWeek receives that league's id.
                 if(isFirstLeague && leagueLeaderboardSpinnerItems.size() != 0){
                     spinLeague.setSelection(1);
-                    getGameWeek("1");
+                    getGameWeek(String.valueOf(leagueLeaderboardSpinnerItems.get(1).getId()));
                 }
 
                 // Cleared after the first fill, so later reloads keep the user's selection.
@@ -642,7 +642,7 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
                             // path in getLeague.
                             if(isFirstLeague && leagueLeaderboardSpinnerItems.size() != 0){
                                 spinLeague.setSelection(1);
-                                getGameWeek("1");
+                                getGameWeek(String.valueOf(leagueLeaderboardSpinnerItems.get(1).getId()));
                             }
 
                             isFirstLeague = false;
@@ -1066,7 +1066,7 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
                 .title(R.string.notification)
                 .positiveText(getResources().getString(R.string.yes))
                 .negativeText(getResources().getString(R.string.no))
-                .content(R.string.notif_succes_register)
+                .content(R.string.notif_leave_room)
                 .typeface(face, face)
                 .cancelable(false)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
