@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import id.drariren.main.fragment.LeaderboardFragment;
 import id.drariren.main.fragment.MoreFragment;
 import id.drariren.main.fragment.MoreStatisticFragment;
 import id.drariren.main.fragment.NewsFragment;
@@ -23,8 +24,8 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = Arrays.<Fragment>asList(
             new RootFragment(), // 0 Schedule: its issue puts ScheduleFragment here
             new RootFragment(), // 1 Guess: its issue puts GuessFragment here
-            new NewsFragment(), // 2 News
-            new RootFragment(), // 3 Leaderboard: its issue puts LeaderboardFragment here
+            new NewsFragment(),
+            new LeaderboardFragment(),
             new MoreFragment(),
             new MoreStatisticFragment());
     private final SparseArray<Fragment> registeredFragments = new SparseArray<>();
