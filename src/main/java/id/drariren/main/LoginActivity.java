@@ -59,6 +59,7 @@ public class LoginActivity extends BaseActivity {
         etPassword = (EditText) findViewById(R.id.et_password);
         Button btnLogin = (Button) findViewById(R.id.btn_login);
         TextView tvForgot = (TextView) findViewById(R.id.tv_forgot);
+        TextView tvRegister = (TextView) findViewById(R.id.tv_register);
 
         btnLogin.setOnClickListener(new OnOneOffClickListener() {
             @Override
@@ -77,6 +78,14 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSingleClick(View v) {
                 showDialogForgot();
+            }
+        });
+
+        // A finished registration closes its screens with OK and comes back here to log in.
+        tvRegister.setOnClickListener(new OnOneOffClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), 101);
             }
         });
     }
