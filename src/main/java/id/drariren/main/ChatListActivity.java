@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 
 import id.drariren.R;
 import id.drariren.adapter.ChatListAdapter;
+import id.drariren.db.SessionManager;
 import id.drariren.model.ChatListItem;
 import id.drariren.service.API.RestClient;
 import id.drariren.util.BaseActivity;
@@ -101,7 +102,11 @@ public class ChatListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getChatList();
+        if (new SessionManager(this).isLoggedIn()) {
+            getChatList();
+        } else {
+            errorNoLogin();
+        }
     }
 
     private void setAdapter(final List<ChatListItem> chatListItems) {
@@ -171,6 +176,19 @@ public class ChatListActivity extends BaseActivity {
             @Override
             public void onSingleClick(View v) {
                 getChatList();
+            }
+        });
+    }
+
+    private void errorNoLogin() {
+        vError.setVisibility(View.VISIBLE);
+        tvErrorTitle.setText(getResources().getString(R.string.error_no_login_title));
+        tvErrorContent.setText(getResources().getString(R.string.error_no_login_desc));
+        btnError.setText(getResources().getString(R.string.btn_error_login_page));
+        btnError.setOnClickListener(new OnOneOffClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                startActivity(new Intent(ChatListActivity.this, LoginActivity.class));
             }
         });
     }

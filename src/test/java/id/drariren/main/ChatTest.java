@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import id.drariren.R;
 import id.drariren.db.DB;
+import id.drariren.db.SessionManager;
 import id.drariren.model.ChatItem;
 import id.drariren.model.User;
 import id.drariren.service.API.RestClient;
@@ -42,6 +43,7 @@ public class ChatTest {
         user.setId("1");
         user.setUsername("budi");
         DB.with(RuntimeEnvironment.getApplication()).saveUser(user);
+        new SessionManager(RuntimeEnvironment.getApplication()).setLogin(true);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -97,6 +99,17 @@ public class ChatTest {
         String shown = texts(list.findViewById(R.id.rv_chat_list));
         assertEquals("OL\nOffice League\nOf course! Arsenal will win.\n", shown.substring(0, shown.lastIndexOf("win.") + 5));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_chat_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loggedOutListAsksToLogIn() {
+        new SessionManager(RuntimeEnvironment.getApplication()).setLogin(false);
+        ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class,
+                new Intent().putExtra("from", "home")).setup().get();
+        assertEquals("You are not logged in", ((TextView) list.findViewById(R.id.tv_error_title)).getText().toString());
+        list.findViewById(R.id.btn_error).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StubServer.calls().isEmpty());
     }
 
     @Test
