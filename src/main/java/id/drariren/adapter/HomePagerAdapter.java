@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import id.drariren.main.fragment.GuessFragment;
 import id.drariren.main.fragment.MoreStatisticFragment;
 import id.drariren.main.fragment.RootFragment;
 
@@ -20,7 +21,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = Arrays.<Fragment>asList(
             new RootFragment(), // 0 Schedule: its issue puts ScheduleFragment here
-            new RootFragment(), // 1 Guess: its issue puts GuessFragment here
+            new GuessFragment(),
             new RootFragment(), // 2 News: its issue puts NewsFragment here
             new RootFragment(), // 3 Leaderboard: its issue puts LeaderboardFragment here
             new RootFragment(), // 4 More: its issue puts MoreFragment here
