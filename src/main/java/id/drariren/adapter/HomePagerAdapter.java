@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import id.drariren.main.fragment.GuessFragment;
 import id.drariren.main.fragment.LeaderboardFragment;
 import id.drariren.main.fragment.MoreFragment;
 import id.drariren.main.fragment.MoreStatisticFragment;
@@ -23,7 +24,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = Arrays.<Fragment>asList(
             new RootFragment(), // 0 Schedule: its issue puts ScheduleFragment here
-            new RootFragment(), // 1 Guess: its issue puts GuessFragment here
+            new GuessFragment(),
             new NewsFragment(),
             new LeaderboardFragment(),
             new MoreFragment(),
