@@ -80,7 +80,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
      * handlers and the etClub1 text watcher write them; the save action and postEditProfile read
      * them.
      */
-    private String strIDClub1="",strIDClub2="",strIDClub3="";
+    protected String strIDClub1="",strIDClub2="",strIDClub3="";
     private RealmList<FavoriteClub> favoriteClubs=new RealmList<>();
     /**
      * Starts as an empty list and is replaced by the fetched clubs in setValue. All three adapters
@@ -206,7 +206,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
      * Sends the update. The server gets the three strIDClub fields, not the passed list; the list
      * is used only to replace the favourites stored locally after success.
      */
-    private void postEditProfile(final RealmList<FavoriteClub> favoriteClubs)
+    protected void postEditProfile(final RealmList<FavoriteClub> favoriteClubs)
     {
         loading.showLoading("Send Request...");
         APIInterface apiService =
@@ -280,7 +280,6 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
     @SuppressLint("ClickableViewAccessibility")
     private void setValue(ClubFavorite value)
     {
-        final User user = getDb().getUser();
        clubFavoriteItems=value.getClubs();
 
         List<ClubFavoriteItem> manager = value.getClubs();
@@ -300,6 +299,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
         // three slots start empty.
         if (getDb().dataSize(FavoriteClub.class) > 0)
         {
+            final User user = getDb().getUser();
             // pad the stored favorites so three slots can be read
             if(user.getFavs().size() < 3) {
                 // Adds blank FavoriteClub entries until the list has at least three, so the reads
