@@ -1055,7 +1055,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
      * copies the user's rank and points into the stored overall leaderboard.
      */
     private void setValue (final LeaderBoardDetail value) {
-        int sizeView = 0;
+        int sizeView = value.getLeagues().size();
         int size = value.getLeagues().size();
         RealmList<LeagueLeaderboardDetail> leagueLeaderboardDetails = new RealmList<>();
         LeagueLeaderboardDetail leagueLeaderboard = new LeagueLeaderboardDetail();
@@ -1077,8 +1077,8 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
             }
         }
 
-        // If no row is highlighted, sizeView stays 0, the list is empty, and the position line
-        // below is built from a freshly constructed LeagueLeaderboardDetail.
+        // If no row is highlighted (a region the user is not in), every row is kept, and the
+        // position line below is built from a freshly constructed LeagueLeaderboardDetail.
         for(int z = 0; z < sizeView; z++) {
             leagueLeaderboardDetails.add(value.getLeagues().get(z));
         }

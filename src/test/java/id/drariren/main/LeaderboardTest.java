@@ -178,10 +178,13 @@ public class LeaderboardTest {
     }
 
     @Test
-    public void regionalShowsOnlyTheUsersCity() throws InterruptedException {
+    public void regionalShowsTheUsersCityThenTheChosenOne() throws InterruptedException {
         LeaderboardDetailActivity activity = open(R.id.v_regional);
         assertEquals("budi sari", rows(root(activity), R.id.rv_leaderboard, R.id.tv_username));
         assertEquals("2 Member(s)", text(root(activity), R.id.tv_member));
+        ((Spinner) activity.findViewById(R.id.spin_regional)).setSelection(2); // Bandung
+        await(() -> rows(root(activity), R.id.rv_leaderboard, R.id.tv_username).equals("andi"));
+        assertEquals("1 Member(s)", text(root(activity), R.id.tv_member));
     }
 
     @Test
