@@ -6,8 +6,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import id.drariren.main.fragment.GuessFragment;
 import id.drariren.main.fragment.LeaderboardFragment;
+import id.drariren.main.fragment.MoreFragment;
 import id.drariren.main.fragment.MoreStatisticFragment;
+import id.drariren.main.fragment.NewsFragment;
 import id.drariren.main.fragment.RootFragment;
 
 import java.util.Arrays;
@@ -21,10 +24,10 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = Arrays.<Fragment>asList(
             new RootFragment(), // 0 Schedule: its issue puts ScheduleFragment here
-            new RootFragment(), // 1 Guess: its issue puts GuessFragment here
-            new RootFragment(), // 2 News: its issue puts NewsFragment here
+            new GuessFragment(),
+            new NewsFragment(),
             new LeaderboardFragment(),
-            new RootFragment(), // 4 More: its issue puts MoreFragment here
+            new MoreFragment(),
             new MoreStatisticFragment());
     private final SparseArray<Fragment> registeredFragments = new SparseArray<>();
 
