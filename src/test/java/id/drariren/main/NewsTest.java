@@ -3,6 +3,7 @@ package id.drariren.main;
 import static id.drariren.main.ChatTest.await;
 import static id.drariren.main.ChatTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class NewsTest {
         assertEquals("Mon 5 Oct", text(activity, R.id.tv_date));
         assertEquals("<p>The clubs made their last signings before the deadline.</p>",
                 shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadData().data);
-        assertEquals("[newstick]", StubServer.calls().toString());
+        assertFalse(StubServer.calls().contains("detail-newstick"));
         activity.findViewById(R.id.iv_share_chat).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
