@@ -1,42 +1,13 @@
 package id.drariren.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * One schedule page per league, titled by the league's name. A state adapter, so the pages of a
- * new adapter (ScheduleFragment builds one on each redraw) show the new data.
+ * One schedule page per league, titled by the league's name.
  */
-public class SchedulePagerAdapter extends FragmentStatePagerAdapter {
-
-    private final List<Fragment> fragments = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
+public class SchedulePagerAdapter extends TitledPagerAdapter {
 
     public SchedulePagerAdapter(FragmentManager fm) {
         super(fm);
-    }
-
-    public void addFrag(Fragment fragment, String title) {
-        fragments.add(fragment);
-        titles.add(title);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
     }
 }

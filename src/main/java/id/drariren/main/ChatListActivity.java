@@ -138,7 +138,6 @@ public class ChatListActivity extends BaseActivity {
                     try {
                         JSONObject json = new JSONObject(response.body().string());
                         int api_status = json.getInt("api_status");
-                        json.getString("api_message");
                         if (api_status == 1) {
                             List<ChatListItem> chatListItems = new Gson().fromJson(json.getJSONArray("items").toString(),
                                     new TypeToken<List<ChatListItem>>() {}.getType());
