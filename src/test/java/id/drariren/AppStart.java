@@ -31,7 +31,7 @@ import stubserver.StubServer;
 /**
  * Starts the app (not a test): the stand-in server, then the launcher under Robolectric; prints the
  * screen's visible text and saves it to target/screen.png. With -Dlogin=user:pass it types them
- * and taps login first, then with -Dtab=N the Nth tab button (0..5). mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * and taps login first (with -Dlater it taps "Later" instead), then with -Dtab=N the Nth tab button (0..5). mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,8 @@ public class AppStart {
             ((EditText) activity.findViewById(R.id.et_password)).setText(login.substring(login.indexOf(':') + 1));
             activity.findViewById(R.id.btn_login).performClick();
             settle();
+        } else if (System.getProperty("later") != null && !activity.isFinishing()) {
+            activity.findViewById(R.id.tv_later).performClick();
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {

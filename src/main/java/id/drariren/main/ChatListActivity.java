@@ -42,7 +42,8 @@ import retrofit2.Response;
 
 /**
  * The user's chat rooms. Opened with "from" = "home", or "share" with "chat" = a text; a tapped
- * room opens ChatDetailActivity, which posts that text in the room when it is shared.
+ * room opens ChatDetailActivity, which posts that text in the room when it is shared; in share mode
+ * this list then closes.
  */
 public class ChatListActivity extends BaseActivity {
 
@@ -120,6 +121,8 @@ public class ChatListActivity extends BaseActivity {
                 intent.putExtra("from", strFrom.equalsIgnoreCase("share") ? "share" : "list");
                 intent.putExtra("chat", strChat);
                 startActivity(intent);
+                // The shared text is handed on once.
+                if (strFrom.equalsIgnoreCase("share")) finish();
             }
         });
     }

@@ -82,8 +82,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Home/up and action_notif are answered by the tab fragments, so onOptionsItemSelected returns
-     * super for them; this activity answers only action_verification.
+     * This activity answers action_verification. A pager page's menu is live only while it shows,
+     * so any other item goes to the Schedule page, whose handler answers home/up (the chat list)
+     * and action_notif on every tab; what it leaves goes on to the shown page.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -97,7 +98,7 @@ public class HomeActivity extends BaseActivity {
             startActivityForResult(new Intent(this, VerificationActivity.class), 102);
             return true;
         }
-        return super.onOptionsItemSelected(item);
+        return agnesFragment.getActiveFragment(0).onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     public void setAgnesFragment(AgnesFragment agnesFragment) {

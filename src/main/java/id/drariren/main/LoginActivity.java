@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 /**
  * Launcher: a stored, logged-in session goes straight to HomeActivity; otherwise the login form,
- * with a dialog that asks the server to reset a forgotten password.
+ * with a dialog that asks the server to reset a forgotten password, and "Later" to a guest home.
  */
 public class LoginActivity extends BaseActivity {
     private EditText etUsername, etPassword;
@@ -60,6 +60,7 @@ public class LoginActivity extends BaseActivity {
         Button btnLogin = (Button) findViewById(R.id.btn_login);
         TextView tvForgot = (TextView) findViewById(R.id.tv_forgot);
         TextView tvRegister = (TextView) findViewById(R.id.tv_register);
+        TextView tvLater = (TextView) findViewById(R.id.tv_later);
 
         btnLogin.setOnClickListener(new OnOneOffClickListener() {
             @Override
@@ -86,6 +87,14 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSingleClick(View v) {
                 startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), 101);
+            }
+        });
+
+        // Home without logging in: the tabs show their logged-out states.
+        tvLater.setOnClickListener(new OnOneOffClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                openHome();
             }
         });
     }
@@ -194,8 +203,9 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
+    /** A new task, so a guest home that opened this screen is not left behind the user's. */
     private void openHome() {
-        startActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 }

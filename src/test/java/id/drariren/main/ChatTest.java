@@ -20,6 +20,7 @@ import id.drariren.model.ChatItem;
 import id.drariren.model.User;
 import id.drariren.service.API.RestClient;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -148,9 +149,12 @@ public class ChatTest {
 
     @Test
     public void sharedTextIsPostedInTheChosenRoom() throws InterruptedException {
-        ChatDetailActivity room = openRoom(openList("share", "Big news today"), 0);
+        ChatListActivity list = openList("share", "Big news today");
+        ChatDetailActivity room = openRoom(list, 0);
         await(() -> "online".equals(newest(room, "1").getStatus()) && StubServer.calls().contains("chat-send"));
         assertEquals("Big news today", newest(room, "1").getChat());
+        assertTrue(list.isFinishing());
+        assertEquals(1, Collections.frequency(StubServer.calls(), "chat-send"));
         assertTrue(texts(openList("home", null).findViewById(R.id.rv_chat_list)).contains("Big news today"));
     }
 }

@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import id.drariren.R;
+import id.drariren.adapter.HomePagerAdapter;
 import id.drariren.db.DB;
 import id.drariren.db.SessionManager;
+import id.drariren.main.fragment.AgnesFragment;
+import id.drariren.main.fragment.ScheduleFragment;
 import id.drariren.model.User;
 
 import java.util.function.BooleanSupplier;
@@ -52,7 +57,10 @@ public class LoginActivityTest {
     }
 
     private static LoginActivity login(String username, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), username, password);
+    }
+
+    private static LoginActivity login(LoginActivity activity, String username, String password) {
         ((EditText) activity.findViewById(R.id.et_username)).setText(username);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
@@ -114,5 +122,27 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.tv_send).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("A new password has been sent to sari@example.com", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void laterOpensGuestHomeThatALoginReplaces() throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_later).performClick();
+        assertOpensHome(activity);
+        HomeActivity guest = Robolectric.buildActivity(HomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertFalse(guest.isLogin());
+        HomePagerAdapter tabs = ((AgnesFragment) guest.getSupportFragmentManager().findFragmentById(R.id.f_agnes)).adapter;
+        ScheduleFragment schedule = (ScheduleFragment) tabs.getRegisteredFragment(0);
+        await(() -> schedule.getVpSchedule().getAdapter() != null);
+        assertEquals("Premier League", schedule.getVpSchedule().getAdapter().getPageTitle(0));
+        View guess = tabs.getRegisteredFragment(1).getView();
+        assertEquals("You are not logged in", ((TextView) guess.findViewById(R.id.tv_error_title)).getText().toString());
+        guess.findViewById(R.id.btn_error).performClick();
+        LoginActivity second = login(Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(guest).getNextStartedActivity()).setup().get(), "budi", "budi123");
+        await(second::isFinishing);
+        Intent home = shadowOf(second).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertTrue(Robolectric.buildActivity(HomeActivity.class, home).setup().get().isLogin());
     }
 }
