@@ -1,4 +1,4 @@
-// Stand-in for the game's server (not the real one): the guess list with points, and storing a guess.
+// Stand-in for the game's server (not the real one): the guess list with points, and storing a guess (premium leagues only when paid).
 package stubserver;
 
 import java.util.ArrayList;
@@ -25,6 +25,8 @@ final class GuessRoutes {
             Integer blue = State.num(q.p("tbs_blue_score"));
             Integer red = State.num(q.p("tbs_red_score"));
             if (u == null || m == null) return fail("Match not found");
+            State.League l = state.league(state.leagueOf(m));
+            if (!State.paid(u, l)) return fail("Register for " + l.name + " to guess its matches");
             if (blue == null || red == null || blue < 0 || red < 0) return fail("Please enter both scores");
             if (State.started(m)) return fail("The match has already started");
             State.Guess g = state.guess(u.id, m.id);
@@ -46,6 +48,7 @@ final class GuessRoutes {
         if (u == null) return fail("User not found");
         List<Object> leagues = new ArrayList<>();
         for (State.League l : state.leagues) {
+            if (!State.paid(u, l)) continue;
             List<Integer> mine = new ArrayList<>(u.favorites);
             List<Integer> chosen = u.clubs.get(String.valueOf(l.id));
             if (chosen != null) mine.addAll(chosen);
@@ -69,7 +72,7 @@ final class GuessRoutes {
                 weeks.add(obj("id", gw.id, "gameweek_name", gw.name, "match_dates", HomeRoutes.matchDates(days)));
             }
             leagues.add(obj("id", l.id, "created_at", "2020-01-01 00:00:00", "updated_at", "2020-01-01 00:00:00", "deleted_at", null,
-                    "league_name", l.name, "league_flag", l.flag, "approved", "1", "id_country", l.idCountry,
+                    "league_name", l.name, "league_flag", StubServer.img(l.flag), "approved", "1", "id_country", l.idCountry,
                     "league_type", l.type, "gameweeks", weeks));
         }
         return with(ok("Success"), "leagues", leagues);

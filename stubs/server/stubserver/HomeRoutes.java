@@ -26,7 +26,7 @@ final class HomeRoutes {
             Map<String, Object> r = ok("Success");
             r.put("title", b.title);
             r.put("description", b.description);
-            r.put("image", b.image);
+            r.put("image", StubServer.img(b.image));
             return r;
         });
         routes.put("league-payment", q -> {
@@ -64,7 +64,7 @@ final class HomeRoutes {
     }
 
     private static Map<String, Object> newsItem(State.News n) {
-        return obj("title", n.title, "date", n.date, "image", n.image, "newstick", n.text);
+        return obj("title", n.title, "date", n.date, "image", StubServer.img(n.image), "newstick", n.text);
     }
 
     /** Sliders (is_paid for the asking user, 0 without one) and each league's schedule. */
@@ -73,7 +73,7 @@ final class HomeRoutes {
         List<Object> sliders = new ArrayList<>();
         for (State.Banner b : state.banners) {
             int paid = u != null && b.idLeague != null && u.paidLeagues.contains(b.idLeague) ? 1 : 0;
-            sliders.add(obj("id", b.id, "image", b.image, "title", b.title,
+            sliders.add(obj("id", b.id, "image", StubServer.img(b.image), "title", b.title,
                     "pay_kode_produk", b.productCode, "pay_id_league", b.idLeague, "is_paid", paid));
         }
         List<Object> leagues = new ArrayList<>();

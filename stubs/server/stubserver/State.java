@@ -86,6 +86,9 @@ final class State {
         return null;
     }
 
+    /** A premium league counts for a user only once paid (league-payment). */
+    static boolean paid(User u, League l) { return !"premium".equals(l.type) || u.paidLeagues.contains(l.id); }
+
     String clubName(int id) { Club c = club(id); return c == null ? "" : c.name; }
 
     int leagueOf(Match m) { return gameweek(m.idGameweek).idLeague; }

@@ -1,4 +1,4 @@
-// Stand-in for the game's server (not the real one): HTTP on loopback, parameters, JSON replies, routing.
+// Stand-in for the game's server (not the real one): HTTP on loopback, parameters, JSON replies, routing, placeholder pictures.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -20,7 +21,8 @@ import java.util.Map;
 /**
  * Answers every path of the app's APIInterface from an in-memory state seeded from seed.json.
  * Query parameters and form fields are read alike; GET and POST are both accepted. Each reply is
- * {"api_status":1|0,"api_message":"...", ...} with the keys the app's models read.
+ * {"api_status":1|0,"api_message":"...", ...} with the keys the app's models read. GET img/NAME
+ * serves stubs/server/img/NAME, the pictures the seed names.
  */
 public final class StubServer {
 
@@ -104,8 +106,19 @@ public final class StubServer {
         }
     }
 
+    /** A picture's URL on this server's own address. */
+    static String img(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/img/" + name;
+    }
+
     private static void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if (path.startsWith("img/") && StubServer.class.getResource("/" + path) != null) {
+            try (InputStream in = StubServer.class.getResourceAsStream("/" + path)) {
+                send(ex, 200, "image/png", in.readAllBytes());
+            }
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -128,8 +141,11 @@ public final class StubServer {
             if (route == null) code = 404;
             if (reply == null) reply = fail(code == 404 ? "Unknown path " + path : "Server error");
         }
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, code, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -17,6 +17,7 @@ import id.drariren.main.HomeActivity;
 import id.drariren.main.LoginActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,7 @@ public class AppStart {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

@@ -121,9 +121,10 @@ public class ScheduleFragmentTest {
         openHome();
         awaitSchedule();
         slider().setCurrentPosition(0);
-        assertEquals("http://localhost/img/banner_welcome.png", slider().getCurrentSlider().getUrl());
+        String img = System.getProperty("drariren.base_url") + "img/";
+        assertEquals(img + "banner_welcome.png", slider().getCurrentSlider().getUrl());
         slider().setCurrentPosition(1);
-        assertEquals("http://localhost/img/banner_liga1.png", slider().getCurrentSlider().getUrl());
+        assertEquals(img + "banner_liga1.png", slider().getCurrentSlider().getUrl());
         assertEquals("Premier League", schedule.getVpSchedule().getAdapter().getPageTitle(0));
         String shown = text(page(0));
         assertTrue(shown, shown.contains("Gameweek 1|Sat 15 Aug|Arsenal|2 - 1|Chelsea|Liverpool|1 - 1|Everton|"));
@@ -170,6 +171,10 @@ public class ScheduleFragmentTest {
         BillingHook.setPaid(true);
         openHome();
         awaitSchedule();
+        GuessFragment guess = (GuessFragment) ((AgnesFragment) home.get().getSupportFragmentManager()
+                .findFragmentById(R.id.f_agnes)).adapter.getRegisteredFragment(1);
+        await(() -> guess.guess != null);
+        assertEquals(1, guess.getVpGuess().getAdapter().getCount());
         Intent intent = tapBanner(1);
         assertEquals(0, intent.getIntExtra("is_paid", -1));
         home.pause();
@@ -184,6 +189,8 @@ public class ScheduleFragmentTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "refreshguess".equals(i.getAction())));
         assertEquals(1, tapBanner(1).getIntExtra("is_paid", -1));
+        await(() -> guess.getVpGuess().getAdapter().getCount() == 2);
+        assertEquals("Liga 1", guess.getVpGuess().getAdapter().getPageTitle(1));
     }
 
     @Test
