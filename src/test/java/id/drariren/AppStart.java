@@ -3,6 +3,7 @@ package id.drariren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +33,8 @@ import stubserver.StubServer;
 
 /**
  * Starts the app (not a test): the stand-in server, then the launcher under Robolectric; prints the
- * screen's visible text and saves it to target/screen.png. With -Dlogin=user:pass it types them
+ * screen's visible text and saves it to target/screen.png. -Dlanguage=in starts with that language
+ * chosen, as the About App page stores it. With -Dlogin=user:pass it types them
  * and taps login first (with -Dlater it taps "Later" instead), then with -Dtab=N the Nth tab button (0..5). mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        if (System.getProperty("language") != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("language", Context.MODE_PRIVATE).edit()
+                    .putString("language", System.getProperty("language")).commit();
+        }
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String login = System.getProperty("login");
         if (login != null && !activity.isFinishing()) {

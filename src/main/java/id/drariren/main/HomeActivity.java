@@ -170,10 +170,11 @@ public class HomeActivity extends BaseActivity {
         return shpLanguage.getString("language", "en");
     }
 
+    /** Stores a changed choice and rebuilds the screen in it; the spinner calls this on every build. */
     public void setLanguage(String code) {
         if (code.equalsIgnoreCase(getLanguage())) return;
         shpLanguage.edit().putString("language", code).apply();
-        applyLanguage(code);
+        recreate();
     }
 
     private void applyLanguage(String code) {

@@ -31,7 +31,6 @@ import id.drariren.model.FavoriteClub;
 import id.drariren.model.User;
 import id.drariren.service.API.RestClient;
 
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -233,23 +232,21 @@ public class MoreTabTest {
     }
 
     @Test
-    public void languageChoiceIsKeptAndNotReapplied() throws Exception {
-        View more = more(1);
-        Spinner language = more.findViewById(R.id.spin_language);
+    public void languageChoiceRebuildsHomeInIt() throws Exception {
+        Spinner language = more(1).findViewById(R.id.spin_language);
         assertEquals("English", language.getSelectedItem().toString());
         language.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
+        home = controller.get();
         assertEquals("in", home.getLanguage());
-        assertEquals(new Locale("in"), Locale.getDefault());
+        assertEquals("Jadwal", text(home.getWindow().getDecorView(), R.id.btn_tab_schedule));
 
-        // Leaving and coming back builds the page again; the unchanged choice is not applied again.
-        Locale.setDefault(Locale.ENGLISH);
-        home.findViewById(R.id.btn_tab_schedule).performClick();
-        home.findViewById(R.id.btn_tab_more).performClick();
+        language = tab().findViewById(R.id.spin_language);
+        assertEquals("Indonesia", language.getSelectedItem().toString());
+        language.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Indonesia", ((Spinner) tab().findViewById(R.id.spin_language)).getSelectedItem().toString());
-        assertEquals("in", home.getLanguage());
-        assertEquals(Locale.ENGLISH, Locale.getDefault());
+        home = controller.get();
+        assertEquals("Schedule", text(home.getWindow().getDecorView(), R.id.btn_tab_schedule));
     }
 
     @Test
