@@ -63,6 +63,7 @@ public class AppStart {
         if (next != null) {
             activity = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
             if (System.getProperty("tab") != null) {
+                settle();
                 ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.btn_tab_schedule).getParent();
                 tabs.getChildAt(Integer.parseInt(System.getProperty("tab"))).performClick();
             }
@@ -82,12 +83,16 @@ public class AppStart {
         }
     }
 
-    /** Lets replies from the server arrive and the main looper run them (about 2 s). */
+    /**
+     * Lets replies from the server arrive and the main looper run them (about 2 s), then moves the
+     * clock past a banner slide (1.1 s) and a picture's fade-in, so neither is caught halfway.
+     */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     private static void visibleText(View view, StringBuilder text) {

@@ -17,8 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The home tabs, created once: getItem returns the same instance each time (index 3 must stay the
- * live leaderboard tab), and getRegisteredFragment the one the pager shows at a position.
+ * The home tabs, created once: getItem returns the same instance each time, the one the pager
+ * shows once it has one (index 3 must stay the live leaderboard tab, also after a rebuild), and
+ * getRegisteredFragment the one the pager shows at a position.
  */
 public class HomePagerAdapter extends FragmentPagerAdapter {
 
@@ -49,6 +50,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         registeredFragments.put(position, fragment);
+        fragments.set(position, fragment);
         return fragment;
     }
 

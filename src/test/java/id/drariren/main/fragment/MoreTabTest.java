@@ -22,6 +22,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import id.drariren.R;
 import id.drariren.db.NotifManager;
+import id.drariren.main.ChatListActivity;
 import id.drariren.main.HomeActivity;
 import id.drariren.main.InfoActivity;
 import id.drariren.main.LoginActivity;
@@ -240,6 +241,8 @@ public class MoreTabTest {
         home = controller.get();
         assertEquals("in", home.getLanguage());
         assertEquals("Jadwal", text(home.getWindow().getDecorView(), R.id.btn_tab_schedule));
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        assertEquals(ChatListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         language = tab().findViewById(R.id.spin_language);
         assertEquals("Indonesia", language.getSelectedItem().toString());
