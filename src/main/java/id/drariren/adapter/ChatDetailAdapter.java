@@ -113,12 +113,11 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
             viewHolder.tvUsername.setTextColor(context.getResources().getColor(R.color.text_white));
         }
 
-        // Any status other than "offline" or "online" leaves the progress bar and time visibility
-        // unchanged. A recycled holder then keeps the previous row's state.
+        // Only an "offline" message shows the progress bar; any other status shows the time.
         if(strStatus.equalsIgnoreCase("offline")) {
             viewHolder.pbChat.setVisibility(View.VISIBLE);
             viewHolder.tvTime.setVisibility(View.GONE);
-        } else if (strStatus.equalsIgnoreCase("online")) {
+        } else {
             viewHolder.pbChat.setVisibility(View.GONE);
             viewHolder.tvTime.setVisibility(View.VISIBLE);
         }

@@ -60,20 +60,16 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         String tempChar;
 
         // Avatar initials come from the room name. A single word gives its first two characters
-        // with dots removed, for example "G.S" becomes "GS". Several words give the first letter
-        // of the first and last word, for example "Gold Star League" becomes "GL". A blank or
-        // "null" name falls back to "GL".
+        // with dots removed, for example "G.S" becomes "GS" (a shorter one gives what is left).
+        // Several words give the first letter of the first and last word, for example
+        // "Gold Star League" becomes "GL". A blank or "null" name falls back to "GL".
         if(!strName.equalsIgnoreCase("") && !strName.isEmpty() && !strName.equalsIgnoreCase("null")) {
-            splited = strName.split("\\s+");
+            splited = strName.trim().split("\\s+");
 
             if(splited.length == 1) {
                 tempChar = strName.trim().replace(".", "");
-                // substring(0,2) throws if the trimmed single word has fewer than two characters
-                // left, for example "A" or "A.".
-                strTitle = tempChar.substring(0,2);
+                strTitle = tempChar.substring(0, Math.min(2, tempChar.length()));
             } else {
-                // A name with leading whitespace splits into an empty first element, and
-                // substring(0,1) on that element throws.
                 strTitle = splited[0].substring(0,1) + splited[splited.length - 1].substring(0,1);
             }
         } else {

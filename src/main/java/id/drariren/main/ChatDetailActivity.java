@@ -165,7 +165,7 @@ public class ChatDetailActivity extends BaseActivity {
                 String strChat = etInputChat.getText().toString();
                 if (!strChat.equalsIgnoreCase("") && !strChat.isEmpty() && !strChat.isEmpty()) {
                     User save = getDb().getUser();
-                    Chat result = getDb().getChat(strIDchat, getDb().getIDUser());
+                    Chat result = storedChat();
                     int id = generateID(result);
 
                     ChatItem chatItem = new ChatItem();
@@ -326,8 +326,10 @@ public class ChatDetailActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        errorData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorData();
                     }
                 } else {
                     Log.d("GSL", "error");
@@ -410,7 +412,7 @@ public class ChatDetailActivity extends BaseActivity {
             String strUsername = bundle.getString("username");
             String strTime = bundle.getString("time");
 
-            Chat result = getDb().getChat(strIDchat, getDb().getIDUser());
+            Chat result = storedChat();
             int id = generateID(result);
 
             ChatItem chatItem = new ChatItem();
@@ -445,6 +447,19 @@ public class ChatDetailActivity extends BaseActivity {
         this.chatDetailAdapter = chatDetailAdapter;
     }
 
+    /** The room's stored chat, or a new empty one when none is stored yet (the room never loaded). */
+    private Chat storedChat() {
+        try {
+            return getDb().getChat(strIDchat, getDb().getIDUser());
+        } catch (IllegalArgumentException e) {
+            Chat empty = new Chat();
+            empty.setStrIDchat(strIDchat);
+            empty.setStrIDuser(getDb().getIDUser());
+            empty.setItems(new RealmList<ChatItem>());
+            return empty;
+        }
+    }
+
     private int generateID(Chat result) {
         int largest = 0;
 
@@ -462,7 +477,7 @@ public class ChatDetailActivity extends BaseActivity {
         vError.setVisibility(View.VISIBLE);
         tvErrorTitle.setText(getResources().getString(R.string.error_network_problem));
         ivError.setImageDrawable(getResources().getDrawable(R.drawable.img_not_found));
-        tvErrorContent.setText(getResources().getString(R.string.btn_error));
+        tvErrorContent.setText(getResources().getString(R.string.error_network_desc));
         btnError.setText(getResources().getString(R.string.btn_error));
         btnError.setOnClickListener(new OnOneOffClickListener() {
             @Override

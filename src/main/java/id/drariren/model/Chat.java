@@ -15,6 +15,7 @@ import java.io.Serializable;
  */
 public class Chat extends RealmObject implements Serializable{
 
+    @SerializedName("api_status")
     @Expose
     private Integer apiStatus;
 

@@ -103,6 +103,12 @@ public class ChatTest {
     }
 
     @Test
+    public void oneLetterRoomNameIsItsOwnAvatar() throws Exception {
+        RestClient.getClient().createroom("1", "A").execute();
+        assertTrue(texts(openList("home", null).findViewById(R.id.rv_chat_list)).contains("A\nA\n"));
+    }
+
+    @Test
     public void loggedOutListAsksToLogIn() {
         new SessionManager(RuntimeEnvironment.getApplication()).setLogin(false);
         ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class,
@@ -117,6 +123,7 @@ public class ChatTest {
     public void roomShowsItsMessages() throws InterruptedException {
         ChatDetailActivity room = openRoom(openList("home", null), 0);
         assertEquals(2, room.getChatDetailAdapter().getItemCount());
+        assertEquals(Integer.valueOf(1), room.getDb().getChat("1", "1").getApiStatus());
         String shown = texts(room.findViewById(R.id.rv_chat_list));
         assertTrue(shown, shown.contains("sari\nHi Budi, ready for the weekend?"));
         assertTrue(shown, shown.contains("budi\nOf course! Arsenal will win."));
@@ -145,6 +152,26 @@ public class ChatTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.v_error).getVisibility());
         assertEquals("No chat yet", ((TextView) room.findViewById(R.id.tv_error_title)).getText().toString());
         send(room, "3", "Hello?");
+    }
+
+    @Test
+    public void roomThatNeverLoadedTakesMessagesOffline() throws InterruptedException {
+        String server = System.getProperty("drariren.base_url");
+        System.setProperty("drariren.base_url", "http://127.0.0.1:1/");
+        try {
+            ChatDetailActivity room = Robolectric.buildActivity(ChatDetailActivity.class, new Intent()
+                    .putExtra("idchat", 1).putExtra("from", "list")).setup().get();
+            await(() -> room.findViewById(R.id.v_error).getVisibility() == View.VISIBLE);
+            ((EditText) room.findViewById(R.id.et_input_chat)).setText("Anyone there?");
+            room.findViewById(R.id.iv_send).performClick();
+            room.sendBroadcast(new Intent("ChatNotification").putExtra("chat", "Yes")
+                    .putExtra("username", "sari").putExtra("time", "2020-08-15 18:00:00"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, room.getChatDetailAdapter().getItemCount());
+            assertEquals("offline", room.getDb().getChat("1", "1").getItems().get(1).getStatus());
+        } finally {
+            System.setProperty("drariren.base_url", server);
+        }
     }
 
     @Test
