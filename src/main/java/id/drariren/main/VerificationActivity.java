@@ -104,8 +104,10 @@ public class VerificationActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        customToast().showToast(VerificationActivity.this, getResources().getString(R.string.error_data_problem));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        customToast().showToast(VerificationActivity.this, getResources().getString(R.string.error_data_problem));
                     }
                 } else {
                     Log.d("GSL", "error");

@@ -1,6 +1,7 @@
 package id.drariren.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +147,26 @@ public class RegistrationTest {
         await(() -> !error(v, R.id.til_usernaname).equals("null"));
         assertEquals("Please input your username", error(v, R.id.til_usernaname));
         assertEquals(null, shadowOf(register).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void usernameAnswerAfterLeavingOpensNothing() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, next(login)).setup();
+        RegisterActivity register = controller.get();
+        step(register, 0, R.id.et_email, "new@example.com");
+        await(() -> register.getVpRegister().getCurrentItem() == 1);
+        step(register, 1, R.id.et_name, "New Player", R.id.et_password, "new123");
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = register.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_register + ":2").getView();
+        ((EditText) v.findViewById(R.id.et_username)).setText("newbie");
+        v.findViewById(R.id.btn_next).performClick();
+        controller.pause().stop().destroy();
+        await(() -> StubServer.calls().contains("username-exist"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(register).peekNextStartedActivityForResult());
     }
 
     @Test

@@ -100,12 +100,10 @@ public class RegisterClubDetailFragment extends RootFragment {
             }
         });
 
-        // First page hides the left arrow and last page hides the right one. When there is only
-        // one page (size 1), position 0 matches this branch first, so the right arrow stays
-        // visible.
+        // First page hides the left arrow and last page hides the right one; a single page hides both.
         if (Integer.parseInt(strPosition) == 0) {
             ivLeft.setVisibility(View.INVISIBLE);
-            ivRight.setVisibility(View.VISIBLE);
+            ivRight.setVisibility(intSize > 1 ? View.VISIBLE : View.INVISIBLE);
             ivRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -164,14 +164,14 @@ public class RegisterUsernameFragment extends RootFragment {
                         int api_status = json.getInt("api_status");
                         String message = json.getString("api_message");
 
-                        // api_status 1 keeps the user on this step with an error, 0 moves on; any
-                        // other value changes nothing on screen.
+                        // api_status 1 keeps the user on this step with an error, 0 moves on
+                        // unless the user has left this step; any other value changes nothing.
                         if(api_status==1){
 
                             tilUsernaname.setError("Please input your username");
                             tilUsernaname.setErrorTextAppearance(R.style.error_appearance);
 
-                        } else if (api_status==0){
+                        } else if (api_status==0 && isAdded()){
 
                             // The username is stored on the activity first so the getter below
                             // returns it with the other registration fields.
@@ -191,8 +191,10 @@ public class RegisterUsernameFragment extends RootFragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        registerActivity.customToast().showToast(registerActivity, registerActivity.getResources().getString(R.string.error_data_problem));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        registerActivity.customToast().showToast(registerActivity, registerActivity.getResources().getString(R.string.error_data_problem));
                     }
 
 
