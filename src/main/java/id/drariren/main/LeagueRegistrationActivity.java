@@ -373,7 +373,7 @@ public class LeagueRegistrationActivity extends BaseActivity implements Purchase
                             wvContent.loadData(slider.getDescription(), "text/html", "utf-8");
 
                             String strImage = String.valueOf(slider.getImage());
-                            if (!strImage.isEmpty() || !strImage.equalsIgnoreCase("")){
+                            if (!strImage.isEmpty() && !strImage.equalsIgnoreCase("null")){
                                 Log.e(LeagueRegistrationActivity.TAG, "onResponse strImage: " + strImage);
                                 loadImage.LoadImagePicasso(strImage, ivLeagueReg, pbLeagueReg);
                             }
@@ -386,8 +386,10 @@ public class LeagueRegistrationActivity extends BaseActivity implements Purchase
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        customToast().showToast(LeagueRegistrationActivity.this,getResources().getString(R.string.error_data_problem));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        customToast().showToast(LeagueRegistrationActivity.this,getResources().getString(R.string.error_data_problem));
                     }
                 }else {
                     loading.dismissDialog();

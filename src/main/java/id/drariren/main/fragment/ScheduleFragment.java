@@ -281,8 +281,7 @@ public class ScheduleFragment extends RootFragment {
                         final JSONObject json = new JSONObject(respon);
                         int api_status = json.getInt("api_status");
                         // getString throws JSONException when api_message is missing, so such a
-                        // reply is handled like a parse failure: the stack trace is printed and
-                        // the screen is left with the spinner hidden.
+                        // reply is handled like a parse failure: the data-error overlay shows.
                         json.getString("api_message");
                         // Any api_status other than 0 or 1 changes nothing except hiding the
                         // spinner.
@@ -297,8 +296,10 @@ public class ScheduleFragment extends RootFragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        errorData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorData();
                     }
                 } else {
                     Log.d("GSL", "error");
@@ -334,16 +335,18 @@ public class ScheduleFragment extends RootFragment {
      * Show layout when error in connection or internet issue
      */
     private void errorNetwork() {
-        // A NullPointerException is only logged, so a problem showing the overlay does not crash
-        // the network callback.
+        // A NullPointerException, or the IllegalStateException of getResources once the fragment
+        // is detached, is only logged, so a late network callback does not crash.
         try {
             vErrorBg.setVisibility(View.VISIBLE);
             vError.setVisibility(View.VISIBLE);
 
             tvErrorTitle.setText(getResources().getString(R.string.error_network_problem));
-            tvErrorContent.setText(getResources().getString(R.string.btn_error));
+            tvErrorContent.setText(getResources().getString(R.string.error_network_desc));
+            tvErrorContent.setVisibility(View.VISIBLE);
 
             btnError.setText(getResources().getString(R.string.btn_error));
+            btnError.setVisibility(View.VISIBLE);
             // The retry hides the overlay, shows the spinner and calls getHomeData again, which
             // repeats the whole request path.
             btnError.setOnClickListener(new OnOneOffClickListener() {
@@ -356,6 +359,8 @@ public class ScheduleFragment extends RootFragment {
                 }
             });
         } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
@@ -382,6 +387,8 @@ public class ScheduleFragment extends RootFragment {
             });
         } catch (NullPointerException e) {
             e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 
@@ -405,6 +412,8 @@ public class ScheduleFragment extends RootFragment {
                 }
             });
         } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }

@@ -29,6 +29,7 @@ import id.drariren.main.LeagueRegistrationActivity;
 import id.drariren.main.LoginActivity;
 import id.drariren.model.User;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -207,5 +208,24 @@ public class ScheduleFragmentTest {
         awaitSchedule();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(2, schedule.getVpSchedule().getAdapter().getCount());
+    }
+
+    @Test
+    public void failureAfterLeavingHomeIsIgnored() throws Exception {
+        String server = System.getProperty("drariren.base_url");
+        System.setProperty("drariren.base_url", "http://127.0.0.1:1/");
+        openHome();
+        await(() -> schedule.getView().findViewById(R.id.v_error).getVisibility() == View.VISIBLE);
+        try (ServerSocket hold = new ServerSocket(0)) {
+            System.setProperty("drariren.base_url", "http://127.0.0.1:" + hold.getLocalPort() + "/");
+            schedule.getView().findViewById(R.id.btn_error).performClick();
+            home.pause().stop().destroy();
+            hold.accept().close();
+        } finally {
+            System.setProperty("drariren.base_url", server);
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(schedule.isAdded());
     }
 }
