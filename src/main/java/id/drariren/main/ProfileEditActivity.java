@@ -217,8 +217,10 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        customToast().showToast(ProfileEditActivity.this, getResources().getString(R.string.error_data_problem));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        customToast().showToast(ProfileEditActivity.this, getResources().getString(R.string.error_data_problem));
                     }
                 } else {
                     Log.d("GSL", "error");

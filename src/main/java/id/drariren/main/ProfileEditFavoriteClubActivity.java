@@ -3,7 +3,7 @@
  * the locally stored user. On create it fetches the club list asynchronously. When the list
  * arrives, setValue binds three autocomplete fields to it, fills them from the stored user's
  * favourites, and records each chosen club id in a string field. The save menu action checks that
- * all three ids are set and that each typed name matches a fetched club, then builds FavoriteClub
+ * all three ids are set and that each typed name is the club picked for it, then builds FavoriteClub
  * entries from the ids and passes them to postEditProfile. On success the stored favourites are
  * replaced and a dialog closes the screen. The three id strings are the state shared by all of
  * these steps, and "" marks an empty slot.
@@ -226,7 +226,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                 Log.d("Acme", "status code: " + response.code());
                 if (response.isSuccessful()){
                     // The spinner is dismissed before the body is parsed. A read or JSON error
-                    // after this point is only logged, with no toast.
+                    // after this point shows the generic data-problem message.
                     loading.dismissDialog();
                     try {
                         String respon= response.body().string();
@@ -251,8 +251,10 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        customToast().showToast(ProfileEditFavoriteClubActivity.this,getResources().getString(R.string.error_data_problem));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        customToast().showToast(ProfileEditFavoriteClubActivity.this,getResources().getString(R.string.error_data_problem));
                     }
                 }
                 else {
@@ -550,19 +552,21 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                 if (!(strIDClub1.equalsIgnoreCase("")) && !(strIDClub2.equalsIgnoreCase("")) && !(strIDClub3.equalsIgnoreCase("")))
                 {
                     // The texts are checked again because the user can edit a field after picking,
-                    // and the id is cleared only when the field becomes blank.
+                    // and the id is cleared only when the field becomes blank: each text must be the
+                    // name of the club whose id its slot holds.
                     String strClub1 = etClub1.getText().toString();
                     String strClub2 = etClub2.getText().toString();
                     String strClub3 = etClub3.getText().toString();
                     RealmList<FavoriteClub> favoriteClub = new RealmList<>();
 
-                    // each typed name must match a club from the list
+                    // each typed name must match the club picked for its slot
                     for (int i = 0; i < clubFavoriteItems.size(); i++) {
                         ClubFavoriteItem model = clubFavoriteItems.get(i);
-                        // Matching ignores case. With clubs [A, B, C], the text "b" matches at
-                        // index 1 and the loop stops. The text "D" reaches the last index
-                        // unmatched, so the toast is shown and saving stops.
-                        if (strClub1.equalsIgnoreCase(String.valueOf(model.getName()))) {
+                        // Name matching ignores case. With clubs [A, B, C] and B's id in the slot,
+                        // the text "b" matches at index 1 and the loop stops. The text "D", or "c"
+                        // typed over B without a pick, reaches the last index unmatched, so the
+                        // toast is shown and saving stops.
+                        if (strClub1.equalsIgnoreCase(String.valueOf(model.getName())) && strIDClub1.equals(String.valueOf(model.getId()))) {
                             break;
                         } else if (i == (clubFavoriteItems.size() - 1)) {
                             customToast().showToast(ProfileEditFavoriteClubActivity.this, "Please select all favorites clubs");
@@ -572,7 +576,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
 
                     for (int i = 0; i < clubFavoriteItems.size(); i++) {
                         ClubFavoriteItem model = clubFavoriteItems.get(i);
-                        if (strClub2.equalsIgnoreCase(String.valueOf(model.getName()))) {
+                        if (strClub2.equalsIgnoreCase(String.valueOf(model.getName())) && strIDClub2.equals(String.valueOf(model.getId()))) {
                             break;
                         } else if (i == (clubFavoriteItems.size() - 1)) {
                             customToast().showToast(ProfileEditFavoriteClubActivity.this, "Please select all favorites clubs");
@@ -582,7 +586,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
 
                     for (int i = 0; i < clubFavoriteItems.size(); i++) {
                         ClubFavoriteItem model = clubFavoriteItems.get(i);
-                        if (strClub3.equalsIgnoreCase(String.valueOf(model.getName()))) {
+                        if (strClub3.equalsIgnoreCase(String.valueOf(model.getName())) && strIDClub3.equals(String.valueOf(model.getId()))) {
                             break;
                         } else if (i == (clubFavoriteItems.size() - 1)) {
                             customToast().showToast(ProfileEditFavoriteClubActivity.this, "Please select all favorites clubs");
@@ -591,8 +595,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                     }
 
                     // Entries are built from the ids, in slot order, using the fetched list's id
-                    // and name. An id with no matching club adds nothing, so the list can be
-                    // shorter than three.
+                    // and name. The checks above matched each id to a club, so the list has three.
                     for (int i = 0; i < clubFavoriteItems.size(); i++) {
                         ClubFavoriteItem model = clubFavoriteItems.get(i);
                         if (strIDClub1.equalsIgnoreCase(String.valueOf(model.getId()))) {

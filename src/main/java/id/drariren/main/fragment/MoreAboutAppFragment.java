@@ -1,5 +1,6 @@
 package id.drariren.main.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -186,7 +187,12 @@ public class MoreAboutAppFragment extends RootFragment {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.putExtra("sms_body", strShare);
                 sendIntent.setType("vnd.android-dir/mms-sms");
-                startActivity(sendIntent);
+                try {
+                    startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {
+                    loading.dismissDialog();
+                    homeActivity.customToast().showToast(getActivity(), "SMS app not found");
+                }
 
             }
         });
@@ -202,10 +208,12 @@ public class MoreAboutAppFragment extends RootFragment {
         // does not post a change to the server.
         scNotif.setChecked(notifManager.isNotifChatOn());
         // Each toggle posts its new value to the server, and postChangeNotif reconciles the switch
-        // with the stored value from the reply.
+        // with the stored value from the reply; setting the switch back to the stored value posts
+        // nothing.
         scNotif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == notifManager.isNotifChatOn()) return;
                 if (isChecked) {
                     postChangeNotif("chat", "Yes");
                 } else {
@@ -218,6 +226,7 @@ public class MoreAboutAppFragment extends RootFragment {
         scNewsNotif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == notifManager.isNotifNewsOn()) return;
                 if (isChecked) {
                     postChangeNotif("news", "Yes");
                 } else {
@@ -230,6 +239,7 @@ public class MoreAboutAppFragment extends RootFragment {
         scReminderNotif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == notifManager.isNotifReminderOn()) return;
                 if (isChecked) {
                     postChangeNotif("reminder", "Yes");
                 } else {
@@ -242,6 +252,7 @@ public class MoreAboutAppFragment extends RootFragment {
         scResultNotif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == notifManager.isNotifResultOn()) return;
                 if (isChecked) {
                     postChangeNotif("result", "Yes");
                 } else {

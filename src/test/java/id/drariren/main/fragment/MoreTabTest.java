@@ -32,6 +32,8 @@ import id.drariren.model.FavoriteClub;
 import id.drariren.model.User;
 import id.drariren.service.API.RestClient;
 
+import io.realm.RealmList;
+
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -192,6 +195,10 @@ public class MoreTabTest {
         AutoCompleteTextView club3 = edit.findViewById(R.id.et_club3);
         await(() -> club1.getAdapter() != null);
         assertEquals("Arsenal", club1.getText().toString());
+        club3.setText("Chelsea");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals("Please select all favorites clubs", ShadowToast.getTextOfLatestToast());
+        assertFalse(StubServer.calls().contains("updateuser"));
         pick(club2, "Arsenal");
         assertEquals("This club is already selected", ShadowToast.getTextOfLatestToast());
         assertEquals("", club2.getText().toString());
@@ -208,6 +215,25 @@ public class MoreTabTest {
         StringBuilder server = new StringBuilder();
         for (int i = 0; i < 3; i++) server.append(serverUser().getJSONArray("favs").getJSONObject(i).getInt("id_club"));
         assertEquals("128", server.toString());
+    }
+
+    @Test
+    public void profileScreensOpenForUserWithoutCountryCityOrFavourites() throws Exception {
+        View more = more(0);
+        User user = home.getDb().getUser();
+        user.setIdCountry("");
+        user.setIdCity("");
+        user.setFavs(new RealmList<FavoriteClub>());
+        home.getDb().updateUser(user);
+        ProfileEditActivity edit = open(more, R.id.v_edit_profile, ProfileEditActivity.class);
+        final Spinner city = edit.findViewById(R.id.spin_city);
+        final Spinner nationality = edit.findViewById(R.id.spin_nationality);
+        await(() -> city.getCount() == 4 && nationality.getCount() > 1);
+        assertEquals(0, city.getSelectedItemPosition() + nationality.getSelectedItemPosition());
+        ProfileEditFavoriteClubActivity clubs = open(more, R.id.tv_change, ProfileEditFavoriteClubActivity.class);
+        final AutoCompleteTextView club1 = clubs.findViewById(R.id.et_club1);
+        await(() -> club1.getAdapter() != null);
+        assertEquals("", club1.getText().toString());
     }
 
     @Test
@@ -230,6 +256,15 @@ public class MoreTabTest {
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
         assertFalse(chat.isChecked());
         assertFalse(notif.isNotifChatOn());
+    }
+
+    @Test
+    public void smsShareWithoutMessagingAppDoesNotCrash() throws Exception {
+        View more = more(1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        more.findViewById(R.id.v_share_sms).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("SMS app not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
