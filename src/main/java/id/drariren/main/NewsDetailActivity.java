@@ -194,8 +194,10 @@ public class NewsDetailActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        errorData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorData();
                     }
                 } else {
                     Log.d("GSL", "error");
@@ -246,7 +248,7 @@ public class NewsDetailActivity extends BaseActivity {
 
         // Missing content hides the web view entirely rather than loading an empty or "null" page.
         if (!strContent.isEmpty() && !strContent.equalsIgnoreCase("null") && !strContent.equalsIgnoreCase(""))
-            wvContent.loadData(strContent, "text/html", "utf-8");
+            wvContent.loadDataWithBaseURL(null, strContent, "text/html", "utf-8", null);
         else wvContent.setVisibility(View.GONE);
 
         tvDate.setText(strDate);
@@ -286,13 +288,13 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     /**
-     * The retry button's text is reused as the error description.
+     * Shows the network error panel whose button retries the request.
      */
     private void errorNetwork() {
         vError.setVisibility(View.VISIBLE);
         tvErrorTitle.setText(getResources().getString(R.string.error_network_problem));
         ivError.setImageDrawable(getResources().getDrawable(R.drawable.img_not_found));
-        tvErrorContent.setText(getResources().getString(R.string.btn_error));
+        tvErrorContent.setText(getResources().getString(R.string.error_network_desc));
         btnError.setText(getResources().getString(R.string.btn_error));
         // OnOneOffClickListener is used so a quick double tap does not start two requests at once.
         btnError.setOnClickListener(new OnOneOffClickListener() {

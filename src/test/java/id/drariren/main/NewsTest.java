@@ -14,8 +14,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import id.drariren.R;
 import id.drariren.main.fragment.AgnesFragment;
+import id.drariren.model.NewsItem;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -30,6 +37,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -40,7 +48,7 @@ public class NewsTest {
 
     /** The News tab's view, once its headlines and list are shown. */
     private View newsTab() throws InterruptedException {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = (controller = Robolectric.buildActivity(HomeActivity.class).setup()).get();
         home.findViewById(R.id.btn_tab_news).performClick();
         AgnesFragment agnes = (AgnesFragment) home.getSupportFragmentManager().findFragmentById(R.id.f_agnes);
         View tab = agnes.adapter.getRegisteredFragment(2).getView();
@@ -53,6 +61,20 @@ public class NewsTest {
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         await(() -> activity.findViewById(R.id.pb_news_).getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** A server on loopback that answers every path with the given JSON; stop it after use. */
+    private static HttpServer answering(String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = json.getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("drariren.base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -78,7 +100,7 @@ public class NewsTest {
         assertEquals("Transfer window closes", text(activity, R.id.tv_title));
         assertEquals("Mon 5 Oct", text(activity, R.id.tv_date));
         assertEquals("<p>The clubs made their last signings before the deadline.</p>",
-                shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadData().data);
+                shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data);
         assertFalse(StubServer.calls().contains("detail-newstick"));
         activity.findViewById(R.id.iv_share_chat).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
@@ -124,5 +146,28 @@ public class NewsTest {
         await(() -> ((RecyclerView) tab.findViewById(R.id.rv_news)).getChildCount() == 2);
         assertEquals(View.GONE, tab.findViewById(R.id.v_error).getVisibility());
         assertTrue(texts(tab.findViewById(R.id.vp_news)).contains("Liga 1 returns"));
+    }
+
+    @Test
+    public void articleWithPercentAndHashIsLoadedWhole() throws InterruptedException {
+        NewsItem item = new NewsItem();
+        item.setTitle("Derby preview");
+        item.setNewstick("<p>Persija won 60% of derbies, #1 in Jakarta.</p>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("from", "list");
+        NewsDetailActivity activity = detail(intent.putExtra("item", item));
+        assertEquals("<p>Persija won 60% of derbies, #1 in Jakarta.</p>",
+                shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void dataErrorArrivingAfterLeavingIsIgnored() throws Exception {
+        System.setProperty("drariren.base_url", "http://127.0.0.1:1/");
+        View tab = newsTab();
+        HttpServer server = answering("{\"api_status\":0,\"api_message\":\"No news\"}");
+        tab.findViewById(R.id.btn_error).performClick();
+        controller.pause().stop().destroy();
+        await(() -> tab.findViewById(R.id.pb_news).getVisibility() == View.GONE);
+        server.stop(0);
+        assertEquals(View.GONE, tab.findViewById(R.id.pb_news).getVisibility());
     }
 }

@@ -161,9 +161,9 @@ public class NewsFragment extends RootFragment {
                         JSONObject json = new JSONObject(respon);
                         final int api_status = json.getInt("api_status");
                         final String api_message = json.getString("api_message");
-                        // Only status 1 fills news and the views, and status 0 shows the data
-                        // error. Any other status, or an IO or JSON exception below, leaves only
-                        // the progress indicator hidden.
+                        // Only status 1 fills news and the views; status 0, or an IO or JSON
+                        // exception below, shows the data error. Any other status leaves only the
+                        // progress indicator hidden.
                         if (api_status == 1) {
                             // Gson parses the whole response object into News, including
                             // api_status and api_message along with the lists.
@@ -174,8 +174,10 @@ public class NewsFragment extends RootFragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        errorData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorData();
                     }
                 } else {
                     Log.d("GSL", "error");
@@ -202,7 +204,7 @@ public class NewsFragment extends RootFragment {
             vError.setVisibility(View.VISIBLE);
             tvErrorTitle.setText(getResources().getString(R.string.error_network_problem));
 
-            tvErrorContent.setText(getResources().getString(R.string.btn_error));
+            tvErrorContent.setText(getResources().getString(R.string.error_network_desc));
 
             btnError.setText(getResources().getString(R.string.btn_error));
 
@@ -243,6 +245,8 @@ public class NewsFragment extends RootFragment {
             });
         } catch (NullPointerException e) {
             e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 
@@ -264,6 +268,8 @@ public class NewsFragment extends RootFragment {
                 }
             });
         } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
