@@ -288,6 +288,7 @@ public class GuessDetailFragment extends RootFragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mainActivity.loading.dismissDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

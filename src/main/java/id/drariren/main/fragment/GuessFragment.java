@@ -67,21 +67,29 @@ public class GuessFragment extends RootFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainActivity = (HomeActivity) getActivity();
-        // Retained across configuration changes, so isLoaded and guess survive rotation while the
-        // views are rebuilt in onCreateView.
+        // Retained across configuration changes, so guess survives rotation while the views are
+        // rebuilt in onCreateView.
         this.setRetainInstance(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainActivity = (HomeActivity) getActivity();
-        // Registered on every onCreateView, so a rebuilt view registers brGuess again; nothing in
-        // this class unregisters it.
+        // Registered on every onCreateView and unregistered in onDestroyView, so a rebuilt view
+        // registers brGuess once.
         getActivity().registerReceiver(brGuess, new IntentFilter("refreshguess"));
 
         View rootView = inflater.inflate(R.layout.fragment_guess, container, false);
         initUI(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(brGuess);
+        // The rebuilt view's pager has no pages yet, so the next onResume loads them again.
+        isLoaded = false;
     }
 
     private void initUI(View rootView) {
@@ -116,10 +124,11 @@ public class GuessFragment extends RootFragment {
 
     // set adapter ke view pager
     private void setPagerAdapter(List<LeagueGuess> leagueGuesses, FragmentManager fragmentManager) {
-        // An empty list leaves guessPagerAdapter as it was, so the pager may keep showing the
-        // previous adapter behind the empty-data message.
+        // An empty list leaves guessPagerAdapter as it was, so the pager is hidden behind the
+        // empty-data message.
         if (leagueGuesses.size() == 0) {
             // set error data empty
+            vpGuess.setVisibility(View.GONE);
             errorDataEmpty();
         } else {
             guessPagerAdapter = new GuessPagerAdapter(fragmentManager);
@@ -188,8 +197,10 @@ public class GuessFragment extends RootFragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        errorData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorData();
                     }
                 } else {
                     Log.d("GSL", "error");
@@ -218,12 +229,14 @@ public class GuessFragment extends RootFragment {
 
     // ERROR HANDLER VIEW
     private void errorNetwork() {
-        // The NullPointerException catch covers callbacks that arrive after the view or activity
-        // is gone.
+        // The catches cover callbacks that arrive after the view or activity is gone.
         try {
             vError.setVisibility(View.VISIBLE);
+            // errorData and errorDataEmpty hide the content text and button.
+            tvErrorContent.setVisibility(View.VISIBLE);
+            btnError.setVisibility(View.VISIBLE);
             tvErrorTitle.setText(getResources().getString(R.string.error_network_problem));
-            tvErrorContent.setText(getResources().getString(R.string.btn_error));
+            tvErrorContent.setText(getResources().getString(R.string.error_network_desc));
             btnError.setText(getResources().getString(R.string.btn_error));
 
             btnError.setOnClickListener(new OnOneOffClickListener() {
@@ -238,6 +251,8 @@ public class GuessFragment extends RootFragment {
                 }
             });
         } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
@@ -258,6 +273,8 @@ public class GuessFragment extends RootFragment {
             });
         } catch (NullPointerException e) {
             e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 
@@ -275,6 +292,8 @@ public class GuessFragment extends RootFragment {
                 }
             });
         } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuessFragmentTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private GuessFragment guess;
 
@@ -73,7 +75,7 @@ public class GuessFragmentTest {
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
-        home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        home = (controller = Robolectric.buildActivity(HomeActivity.class, next).setup()).get();
         home.findViewById(R.id.btn_tab_guess).performClick();
         AgnesFragment agnes = (AgnesFragment) home.getSupportFragmentManager().findFragmentById(R.id.f_agnes);
         guess = (GuessFragment) agnes.adapter.getRegisteredFragment(1);
@@ -167,5 +169,33 @@ public class GuessFragmentTest {
         assertEquals("2", text(row("Arsenal"), R.id.tv_pts));
         assertEquals("0", text(row("Liverpool"), R.id.tv_pts));
         assertEquals("1", text(row("Chelsea"), R.id.tv_pts));
+    }
+
+    @Test
+    public void networkErrorArrivingAfterLeavingIsIgnored() {
+        openGuessTab("budi");
+        View tab = guess.getView();
+        String server = System.getProperty("drariren.base_url");
+        System.setProperty("drariren.base_url", "http://127.0.0.1:1/");
+        home.sendBroadcast(new Intent("refreshguess"));
+        await(() -> tab.findViewById(R.id.v_error).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.btn_error).performClick();
+        controller.pause().stop().destroy();
+        await(() -> tab.findViewById(R.id.pb_guess).getVisibility() == View.GONE);
+        System.setProperty("drariren.base_url", server);
+        assertEquals(View.GONE, tab.findViewById(R.id.pb_guess).getVisibility());
+    }
+
+    @Test
+    public void rebuiltTabShowsPagesAndRefreshesOncePerBroadcast() {
+        openGuessTab("budi");
+        controller.recreate();
+        home = controller.get();
+        await(() -> row("Arsenal") != null && guess.getVpGuess().getAdapter() != null);
+        assertEquals("Premier League", guess.getVpGuess().getAdapter().getPageTitle(0));
+        int before = Collections.frequency(StubServer.calls(), "guess-score-match");
+        home.sendBroadcast(new Intent("refreshguess"));
+        await(() -> Collections.frequency(StubServer.calls(), "guess-score-match") > before && guess.getVpGuess().getVisibility() == View.VISIBLE);
+        assertEquals(before + 1, Collections.frequency(StubServer.calls(), "guess-score-match"));
     }
 }
