@@ -69,7 +69,7 @@ public class BannerDetailActivity extends BaseActivity {
                         if (json.getInt("api_status") == 1) {
                             SliderDetail slider = new Gson().fromJson(json.toString(), SliderDetail.class);
                             getSupportActionBar().setTitle(slider.getTitle());
-                            wvContent.loadData(slider.getDescription(), "text/html", "utf-8");
+                            wvContent.loadDataWithBaseURL(null, slider.getDescription(), "text/html", "utf-8", null);
                             new LoadImage(BannerDetailActivity.this).LoadImagePicasso(String.valueOf(slider.getImage()), ivBanner, pbBanner);
                         } else {
                             customToast().showToast(BannerDetailActivity.this, json.getString("api_message"));

@@ -370,7 +370,7 @@ public class LeagueRegistrationActivity extends BaseActivity implements Purchase
                         if (api_status==1){
                             SliderDetail slider = gson.fromJson(json.toString(), SliderDetail.class);
                             Log.e(LeagueRegistrationActivity.TAG, "onResponse description: " + slider.getDescription());
-                            wvContent.loadData(slider.getDescription(), "text/html", "utf-8");
+                            wvContent.loadDataWithBaseURL(null, slider.getDescription(), "text/html", "utf-8", null);
 
                             String strImage = String.valueOf(slider.getImage());
                             if (!strImage.isEmpty() && !strImage.equalsIgnoreCase("null")){

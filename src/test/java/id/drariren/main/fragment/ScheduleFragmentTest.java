@@ -150,9 +150,9 @@ public class ScheduleFragmentTest {
         assertEquals(BannerDetailActivity.class.getName(), intent.getComponent().getClassName());
         BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().get();
         WebView content = detail.findViewById(R.id.wv_content);
-        await(() -> shadowOf(content).getLastLoadData() != null);
+        await(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertEquals("Welcome to the new season", detail.getSupportActionBar().getTitle());
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("Guess the score of every match"));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("Guess the score of every match"));
     }
 
     @Test
