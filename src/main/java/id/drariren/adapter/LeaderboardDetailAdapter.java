@@ -172,10 +172,17 @@ public class LeaderboardDetailAdapter extends RecyclerView.Adapter<LeaderboardDe
         }
         else
         {
-            // With no highlight value only the background is reset and the text colors are left
-            // unchanged, so a recycled view that was once highlighted keeps white text on a white
-            // background.
+            // With no highlight value the row is plain too, text colors included, so a recycled
+            // view that was once highlighted does not keep white text on a white background.
             viewHolder.vItem.setBackgroundColor(context.getResources().getColor(R.color.white));
+
+            viewHolder.tvNo.setTextColor(context.getResources().getColor(R.color.text_black));
+            viewHolder.tvUsername.setTextColor(context.getResources().getColor(R.color.text_black));
+            viewHolder.tvGp.setTextColor(context.getResources().getColor(R.color.text_black));
+            viewHolder.tv3p.setTextColor(context.getResources().getColor(R.color.text_black));
+            viewHolder.tv2p.setTextColor(context.getResources().getColor(R.color.text_black));
+            viewHolder.tv1p.setTextColor(context.getResources().getColor(R.color.text_black));
+            viewHolder.tvPts.setTextColor(context.getResources().getColor(R.color.text_black));
         }
     }
 

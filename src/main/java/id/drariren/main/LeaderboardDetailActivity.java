@@ -374,9 +374,9 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         LeaderBoardDetail leaderBoardDetail;
         if(!isSearch) {
             isSearch = true;
-            etSearch.findFocus();
             vSearch.setVisibility(View.GONE);
             etSearch.setVisibility(View.VISIBLE);
+            etSearch.requestFocus();
         } else {
             RealmList<LeagueLeaderboardDetail> leagueLeaderboardDetails;
 
@@ -444,9 +444,8 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("GSL", "status code: "+response.code());
-                // On a 2xx reply the list is shown before parsing, so a body that fails to parse
-                // leaves the list visible with whatever it held before and only prints a stack
-                // trace.
+                // On a 2xx reply the list is shown before parsing; a body that cannot be read or
+                // parsed hides it again with the data-problem message, as a non-2xx reply does.
                 if (response.isSuccessful()) {
                     pbLeaderboardDetail.setVisibility(View.GONE);
                     rvLeaderboard.setVisibility(View.VISIBLE);
@@ -501,8 +500,12 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        rvLeaderboard.setVisibility(View.GONE);
+                        customToast().showToast(LeaderboardDetailActivity.this, getResources().getString( R.string.error_data_problem));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        rvLeaderboard.setVisibility(View.GONE);
+                        customToast().showToast(LeaderboardDetailActivity.this, getResources().getString( R.string.error_data_problem));
                     }
                 } else {
                     Log.d("GSL", "error");
@@ -1067,7 +1070,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         // give sizeView 80, rows 0 to 79; at index 100, 150 exceeds 120, so all 120 rows are kept.
         for(int i = 0; i < size; i++) {
             item = value.getLeagues().get(i);
-            if(item.getHighlight().equalsIgnoreCase("YES")) {
+            if("YES".equalsIgnoreCase(item.getHighlight())) {
                 leagueLeaderboard = item;
                 if(i+50 > size) {
                     sizeView = size;
@@ -1096,10 +1099,10 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
 
 
         // Runs for the first result shown only; results from later filters leave the stored
-        // leaderboard unchanged.
+        // leaderboard unchanged, and so does a first result without the user's row.
         if(isFirst) {
             isFirst = false;
-            if(strType.equalsIgnoreCase("National")) {
+            if(strType.equalsIgnoreCase("National") && leagueLeaderboard.getNoUrut() != null) {
                 // Finds the stored league entry whose getSelectedLeague equals idLeague, the last
                 // match winning. If none matches, the values go into a new LeagueLeaderboard that
                 // is not in the list, so the stored leaderboard is saved without them.
@@ -1124,7 +1127,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
                 leaderBoard.setLeagues(leagueLeaderboards);
 
                 getDb().updateLeaderboard(leaderBoard);
-            } else if (strType.equalsIgnoreCase("regional")) {
+            } else if (strType.equalsIgnoreCase("regional") && leagueLeaderboard.getNoUrut() != null) {
                 LeaderBoard leaderBoard = getDb().getLeaderboard();
                 RealmList<LeagueLeaderboard> leagueLeaderboards = leaderBoard.getLeagues();
                 LeagueLeaderboard leagueLeaderboard1 = new LeagueLeaderboard();

@@ -332,9 +332,9 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
         hideKeyboard();
         if(!isSearch){
             isSearch = true;
-            etSearch.findFocus();
             vSearch.setVisibility(View.GONE);
             etSearch.setVisibility(View.VISIBLE);
+            etSearch.requestFocus();
         }else {
             LeaderBoardDetail leaderBoardDetail = new LeaderBoardDetail();
             // The database getter can throw IllegalArgumentException; that case is treated the
@@ -969,7 +969,7 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
         // Show entries up to 50 rows past the highlighted (own) row
         for(int i = 0; i < size; i++){
             LeagueLeaderboardDetail leagueLeaderboardDetail = value.getLeagues().get(i);
-            if(leagueLeaderboardDetail.getHighlight().equalsIgnoreCase("YES")){
+            if("YES".equalsIgnoreCase(leagueLeaderboardDetail.getHighlight())){
                 if((i+50) > size){
                     sizeView = size;
                 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,10 +22,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import id.drariren.R;
+import id.drariren.adapter.LeaderboardDetailAdapter;
 import id.drariren.adapter.LeaderboardPagerAdapter;
 import id.drariren.main.fragment.AgnesFragment;
+import id.drariren.model.LeagueLeaderboardDetail;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -31,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +49,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @BeforeClass
@@ -78,7 +87,8 @@ public class LeaderboardTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("budi123");
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
-        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        home = controller.get();
         home.findViewById(R.id.btn_tab_leaderboard).performClick();
         await(() -> !text(page(0), R.id.tv_national_point).isEmpty());
         return page(0);
@@ -109,8 +119,9 @@ public class LeaderboardTest {
         return s.toString().trim();
     }
 
+    /** Fills and confirms the dialog of a button on the first page shown. */
     private void dialog(int button, String text, int action) {
-        page(0).findViewById(button).performClick();
+        root(home).findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_leaderboard)).setText(text);
         dialog.findViewById(action).performClick();
@@ -185,6 +196,25 @@ public class LeaderboardTest {
         ((Spinner) activity.findViewById(R.id.spin_regional)).setSelection(2); // Bandung
         await(() -> rows(root(activity), R.id.rv_leaderboard, R.id.tv_username).equals("andi"));
         assertEquals("1 Member(s)", text(root(activity), R.id.tv_member));
+        // Offline the first board waits a second on the stored lists; Bandung is picked within it.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        LeaderboardDetailActivity offline = Robolectric.buildActivity(LeaderboardDetailActivity.class, activity.getIntent()).setup().get();
+        ((Spinner) offline.findViewById(R.id.spin_regional)).setSelection(2); // Bandung
+        await(() -> rows(root(offline), R.id.rv_leaderboard, R.id.tv_username).equals("andi"));
+        assertEquals("andi", rows(root(offline), R.id.rv_leaderboard, R.id.tv_username));
+    }
+
+    @Test
+    public void rowReboundWithoutHighlightGetsDarkTextAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LeagueLeaderboardDetail own = new LeagueLeaderboardDetail();
+        own.setHighlight("YES");
+        RecyclerView.Adapter adapter = new LeaderboardDetailAdapter(activity, Arrays.asList(own, new LeagueLeaderboardDetail()));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(activity.getResources().getColor(R.color.text_black),
+                ((TextView) row.itemView.findViewById(R.id.tv_username)).getCurrentTextColor());
     }
 
     @Test
@@ -216,5 +246,35 @@ public class LeaderboardTest {
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
         await(() -> page(0) != null && page(0).findViewById(R.id.v_no_private).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.v_no_private).getVisibility());
+    }
+
+    /** Rebuilds home, as turning the phone or choosing a language does, once the server has had the call. */
+    private void rebuild(String call) throws InterruptedException {
+        for (int i = 0; i < 100 && !StubServer.calls().contains(call); i++) Thread.sleep(50);
+        controller.recreate();
+        home = controller.get();
+        await(() -> home.findViewById(R.id.tv_national_point) != null && !text(root(home), R.id.tv_national_point).isEmpty());
+    }
+
+    @Test
+    public void tabHoldsItsPagesAndShowsThemOnceAfterHomeIsRebuilt() throws InterruptedException {
+        openTab();
+        Fragment tab = ((AgnesFragment) home.getSupportFragmentManager().findFragmentById(R.id.f_agnes)).adapter.getItem(3);
+        assertEquals(2, tab.getChildFragmentManager().getFragments().size());
+        rebuild("leader-board");
+        assertEquals("Position 2 (5 pts)", text(root(home), R.id.tv_national_point));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("leaderboard")).size());
+    }
+
+    @Test
+    public void roomAnswersAfterHomeIsRebuiltAreListedInTheNewOne() throws InterruptedException {
+        openTab();
+        dialog(R.id.btn_join, "BDG22", R.id.tv_join);
+        rebuild("join-room");
+        assertEquals("Office League - 1 Bandung Friends - 2", rows(root(home), R.id.rv_private, R.id.tv_leaderboard));
+        dialog(R.id.btn_create, "Weekend Club", R.id.tv_create);
+        rebuild("createroom");
+        RecyclerView rooms = root(home).findViewById(R.id.rv_private);
+        assertEquals(3, rooms.getAdapter().getItemCount()); // Weekend Club is the third
     }
 }

@@ -491,8 +491,8 @@ public class LeaderboardDetailFragment extends RootFragment {
                             LeaderboardFragment fragment = null;
 
                             // The parent may be the leaderboard screen itself or an AgnesFragment
-                            // whose slot 3 holds it; any other parent leaves fragment null and the
-                            // next call fails.
+                            // whose slot 3 holds it. With any other parent, or once this page is no
+                            // longer added, the reload is left to the tab's next resume.
                             if (parentFragment instanceof LeaderboardFragment) {
                                 fragment = (LeaderboardFragment) parentFragment;
                             } else if (parentFragment instanceof AgnesFragment) {
@@ -500,7 +500,7 @@ public class LeaderboardDetailFragment extends RootFragment {
                                 fragment = (LeaderboardFragment) af.getActiveFragment(3);
                             }
 
-                            fragment.setLogin(getChildFragmentManager(), true);
+                            if (fragment != null && isAdded()) fragment.setLogin(getChildFragmentManager(), true);
 
                         } else if (api_status == 0) {
                             mainActivity.customToast().showToast(getActivity(), api_message);
@@ -570,7 +570,7 @@ public class LeaderboardDetailFragment extends RootFragment {
                                 fragment = (LeaderboardFragment) af.getActiveFragment(3);
                             }
 
-                            fragment.setLogin(getChildFragmentManager(), true);
+                            if (fragment != null && isAdded()) fragment.setLogin(getChildFragmentManager(), true);
 
                         } else if (api_status == 0) {
                             mainActivity.customToast().showToast(getActivity(), api_message);

@@ -64,6 +64,12 @@ public class LeaderboardFragment extends RootFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(brLeaderboard);
+        super.onDestroyView();
+    }
+
     private void initUI(View rootView) {
         vError = rootView.findViewById(R.id.v_error);
         tvErrorTitle = (TextView) rootView.findViewById(R.id.tv_error_title);
@@ -105,7 +111,9 @@ public class LeaderboardFragment extends RootFragment {
                     }
 
                     leaderboardPagerAdapter = null;
-                    vpLeaderboard.removeAllViewsInLayout();
+                    // Drops the old adapter's pages; pages restored with a rebuilt home keep their
+                    // views, which the next adapter takes over from the pager's saved state.
+                    vpLeaderboard.setAdapter(null);
                 }
                 else {
                     pbLeaderboard.setVisibility(View.GONE);
@@ -204,11 +212,10 @@ public class LeaderboardFragment extends RootFragment {
     private final BroadcastReceiver brLeaderboard = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The broadcast carries no data; the leaderboard is read from the activity field. The
-            // receiver passes getFragmentManager while onResume and refresh pass the child
-            // manager, so the adapter may use either.
+            // The broadcast carries no data; the leaderboard is read from the activity field. Like
+            // onResume and refresh, it passes the child manager, which holds the pages.
             leaderBoard = mainActivity.leaderBoard;
-            setLogin(getFragmentManager(), false);
+            setLogin(getChildFragmentManager(), false);
         }
     };
 
