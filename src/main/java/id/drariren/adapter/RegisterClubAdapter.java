@@ -19,10 +19,10 @@ import java.util.List;
 public class RegisterClubAdapter extends RecyclerView.Adapter<RegisterClubAdapter.ViewHolder> {
 
     Activity context;
-    List<ClubRegister> productItems;
+    List<ClubRegister> list;
 
     public RegisterClubAdapter(Activity context, List<ClubRegister> data) {
-        this.productItems = data;
+        this.list = data;
         this.context = context;
     }
 
@@ -37,7 +37,7 @@ public class RegisterClubAdapter extends RecyclerView.Adapter<RegisterClubAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        ClubRegister data = productItems.get(i);
+        ClubRegister data = list.get(i);
         String strClub = String.valueOf(data.getName());
         // A null name becomes "null" through String.valueOf, so it shows as "-" like an empty
         // name.
@@ -53,7 +53,7 @@ public class RegisterClubAdapter extends RecyclerView.Adapter<RegisterClubAdapte
 
     @Override
     public int getItemCount() {
-        return productItems.size();
+        return list.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
