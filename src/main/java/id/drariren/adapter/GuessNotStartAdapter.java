@@ -29,7 +29,7 @@ public class GuessNotStartAdapter extends RecyclerView.Adapter<GuessNotStartAdap
     List<NotStartedYet> list;
     String position;
     ConvertDate convertDate = new ConvertDate();
-    DB sqLiteHandler;
+    DB db;
 
     public GuessNotStartAdapter(Activity context, List<NotStartedYet> list, String position) {
         this.list = list;
@@ -48,7 +48,7 @@ public class GuessNotStartAdapter extends RecyclerView.Adapter<GuessNotStartAdap
         // The DB handle is taken here, not in the constructor, so it is set only once a row has
         // been created; the click listener relies on that because a tap can only come from a bound
         // row.
-        sqLiteHandler = DB.with(context);
+        db = DB.with(context);
 
         return viewHolder;
     }
@@ -138,7 +138,7 @@ public class GuessNotStartAdapter extends RecyclerView.Adapter<GuessNotStartAdap
                 intent.putExtra("item", item);
                 // The user id is read when the button is tapped, not when the row is bound, so it
                 // reflects whatever the DB holds at that moment.
-                intent.putExtra("iduser", sqLiteHandler.getIDUser());
+                intent.putExtra("iduser", db.getIDUser());
                 intent.putExtra("idmatch", String.valueOf(item.getId()));
                 context.sendBroadcast(intent);
             }
