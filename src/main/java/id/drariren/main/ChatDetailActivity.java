@@ -163,15 +163,15 @@ public class ChatDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String strChat = etInputChat.getText().toString();
-                if (!strChat.equalsIgnoreCase("") && !strChat.isEmpty() && !strChat.isEmpty()) {
-                    User save = getDb().getUser();
+                if (!strChat.equalsIgnoreCase("") && !strChat.isEmpty()) {
+                    User user = getDb().getUser();
                     Chat result = storedChat();
                     int id = generateID(result);
 
                     ChatItem chatItem = new ChatItem();
                     chatItem.setStatus("offline");
                     chatItem.setIdOffline("0");
-                    chatItem.setName(save.getUsername());
+                    chatItem.setName(user.getUsername());
                     chatItem.setChat(strChat);
                     chatItem.setId(id);
                     chatItem.setMe("Yes");
@@ -287,7 +287,7 @@ public class ChatDetailActivity extends BaseActivity {
                             isFirst = false;
 
                             if (strFrom.equalsIgnoreCase("share")) {
-                                User save = getDb().getUser();
+                                User user = getDb().getUser();
                                 Chat resultDB2 = getDb().getChat(strIDchat, getDb().getIDUser());
 
                                 int id = generateID(resultDB2);
@@ -295,7 +295,7 @@ public class ChatDetailActivity extends BaseActivity {
                                 ChatItem chatItem = new ChatItem();
                                 chatItem.setStatus("offline");
                                 chatItem.setIdOffline("0");
-                                chatItem.setName(save.getUsername());
+                                chatItem.setName(user.getUsername());
                                 chatItem.setChat(strChat);
                                 chatItem.setId(id);
                                 chatItem.setMe("Yes");
@@ -349,7 +349,6 @@ public class ChatDetailActivity extends BaseActivity {
 
     private void postChat(String strIDchat, String strChat, String strIDItem) {
         APIInterface service = RestClient.getClient();
-        new Gson();
 
         Call<ResponseBody> call = service.chatsend(strIDchat, getDb().getIDUser(), strChat);
         call.enqueue(new Callback<ResponseBody>() {
