@@ -1061,17 +1061,17 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         int sizeView = value.getLeagues().size();
         int size = value.getLeagues().size();
         RealmList<LeagueLeaderboardDetail> leagueLeaderboardDetails = new RealmList<>();
-        LeagueLeaderboardDetail leagueLeaderboard = new LeagueLeaderboardDetail();
+        LeagueLeaderboardDetail ownEntry = new LeagueLeaderboardDetail();
 
         // Show entries up to 50 rows past the highlighted (own) entry
         LeagueLeaderboardDetail item;
         // The loop does not stop at a match, so if several rows are highlighted the last one sets
-        // both leagueLeaderboard and the window. Example: 120 rows with the highlight at index 30
+        // both ownEntry and the window. Example: 120 rows with the highlight at index 30
         // give sizeView 80, rows 0 to 79; at index 100, 150 exceeds 120, so all 120 rows are kept.
         for(int i = 0; i < size; i++) {
             item = value.getLeagues().get(i);
             if("YES".equalsIgnoreCase(item.getHighlight())) {
-                leagueLeaderboard = item;
+                ownEntry = item;
                 if(i+50 > size) {
                     sizeView = size;
                 } else {
@@ -1086,7 +1086,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
             leagueLeaderboardDetails.add(value.getLeagues().get(z));
         }
 
-        // The original list is emptied and replaced, so value afterwards holds only the kept rows;
+        // The incoming list is emptied and replaced, so value afterwards holds only the kept rows;
         // the kept rows themselves are the same objects.
         value.getLeagues().clear();
         value.setLeagues(leagueLeaderboardDetails);
@@ -1095,55 +1095,55 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
 
         tvMember.setText(value.getTotalUsers()+" Member(s)");
         // Example: noUrut "12" with 340 points gives "12 (340 Points)".
-        tvPosition.setText(leagueLeaderboard.getNoUrut() + " (" + leagueLeaderboard.getPoint() + " Points)");
+        tvPosition.setText(ownEntry.getNoUrut() + " (" + ownEntry.getPoint() + " Points)");
 
 
         // Runs for the first result shown only; results from later filters leave the stored
         // leaderboard unchanged, and so does a first result without the user's row.
         if(isFirst) {
             isFirst = false;
-            if(strType.equalsIgnoreCase("National") && leagueLeaderboard.getNoUrut() != null) {
+            if(strType.equalsIgnoreCase("National") && ownEntry.getNoUrut() != null) {
                 // Finds the stored league entry whose getSelectedLeague equals idLeague, the last
                 // match winning. If none matches, the values go into a new LeagueLeaderboard that
                 // is not in the list, so the stored leaderboard is saved without them.
                 LeaderBoard leaderBoard = getDb().getLeaderboard();
                 RealmList<LeagueLeaderboard> leagueLeaderboards = leaderBoard.getLeagues();
-                LeagueLeaderboard leagueLeaderboard1 = new LeagueLeaderboard();
+                LeagueLeaderboard storedLeague = new LeagueLeaderboard();
 
                 for (int i = 0; i < leagueLeaderboards.size(); i++) {
-                    LeagueLeaderboard s = leagueLeaderboards.get(i);
-                    if(s.getSelectedLeague() == idLeague) {
-                        leagueLeaderboard1 = s;
+                    LeagueLeaderboard league = leagueLeaderboards.get(i);
+                    if(league.getSelectedLeague() == idLeague) {
+                        storedLeague = league;
                     }
                 }
 
                 // noUrut must be a decimal integer string here, or parseInt throws
                 // NumberFormatException.
-                leagueLeaderboard1.setNationalRank(Integer.parseInt(leagueLeaderboard.getNoUrut()));
-                leagueLeaderboard1.setNationalPoint(leagueLeaderboard.getPoint());
+                storedLeague.setNationalRank(Integer.parseInt(ownEntry.getNoUrut()));
+                storedLeague.setNationalPoint(ownEntry.getPoint());
                 Log.e("leaderboard ", "id : "+itemPosition);
-                Log.e("leaderboard ", "posisi : "+leagueLeaderboard.getNoUrut());
-                Log.e("leaderboard ", "point : "+leagueLeaderboard.getPoint());
+                Log.e("leaderboard ", "posisi : "+ownEntry.getNoUrut());
+                Log.e("leaderboard ", "point : "+ownEntry.getPoint());
                 leaderBoard.setLeagues(leagueLeaderboards);
 
                 getDb().updateLeaderboard(leaderBoard);
-            } else if (strType.equalsIgnoreCase("regional") && leagueLeaderboard.getNoUrut() != null) {
+            } else if (strType.equalsIgnoreCase("regional") && ownEntry.getNoUrut() != null) {
                 LeaderBoard leaderBoard = getDb().getLeaderboard();
                 RealmList<LeagueLeaderboard> leagueLeaderboards = leaderBoard.getLeagues();
-                LeagueLeaderboard leagueLeaderboard1 = new LeagueLeaderboard();
+                LeagueLeaderboard storedLeague = new LeagueLeaderboard();
 
                 for (int i = 0; i < leagueLeaderboards.size(); i++) {
-                    LeagueLeaderboard s = leagueLeaderboards.get(i);
-                    if(s.getSelectedLeague() == idLeague) {
-                        leagueLeaderboard1 = s;
+                    LeagueLeaderboard league = leagueLeaderboards.get(i);
+                    if(league.getSelectedLeague() == idLeague) {
+                        storedLeague = league;
                     }
                 }
 
-                leagueLeaderboard1.setRegionRank(Integer.parseInt(leagueLeaderboard.getNoUrut()));
-                leagueLeaderboard1.setRegionPoint(leagueLeaderboard.getPoint());
+                storedLeague.setRegionRank(Integer.parseInt(ownEntry.getNoUrut()));
+                storedLeague.setRegionPoint(ownEntry.getPoint());
                 Log.e("leaderboard ", "id : "+itemPosition);
-                Log.e("leaderboard ", "posisi : "+leagueLeaderboard.getNoUrut());
-                Log.e("leaderboard ", "point : "+leagueLeaderboard.getPoint());
+                Log.e("leaderboard ", "posisi : "+ownEntry.getNoUrut());
+                Log.e("leaderboard ", "point : "+ownEntry.getPoint());
                 leaderBoard.setLeagues(leagueLeaderboards);
 
                 getDb().updateLeaderboard(leaderBoard);
@@ -1178,21 +1178,21 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
      */
     private Integer generateID() {
         int largest = 0, currentID;
-        Integer integer = 0;
-        List<LeaderBoardDetail> notifikasiList;
+        Integer nextId = 0;
+        List<LeaderBoardDetail> leaderBoardDetails;
         try {
-            notifikasiList = getDb().getLeaderboardDetails();
-            for (int i = 0; i < notifikasiList.size(); i++) {
-                currentID = notifikasiList.get(i).getId();
+            leaderBoardDetails = getDb().getLeaderboardDetails();
+            for (int i = 0; i < leaderBoardDetails.size(); i++) {
+                currentID = leaderBoardDetails.get(i).getId();
                 if (currentID > largest) {
                     largest = currentID;
                 }
             }
-            integer = largest + 1;
+            nextId = largest + 1;
         } catch (IllegalArgumentException e) {
-            integer = 0;
+            nextId = 0;
         }
-        return integer;
+        return nextId;
     }
 
     /**
