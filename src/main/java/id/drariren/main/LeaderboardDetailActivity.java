@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import id.drariren.R;
 import id.drariren.adapter.LeaderboardDetailAdapter;
 import id.drariren.model.LeaderBoard;
@@ -69,6 +71,7 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -248,7 +251,6 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         ivSearch = (ImageView) findViewById(R.id.iv_search);
         etSearch = (EditText) findViewById(R.id.et_search);
 
-        pbLeaderboardDetail = (GifImageView) findViewById(R.id.pb_leaderboard_detail);
 
         vContainer = findViewById(R.id.v_container);
 
@@ -422,7 +424,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
      */
     private void hideKeyboard(){
         InputMethodManager mImMan = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        mImMan.hideSoftInputFromWindow((etSearch).getWindowToken(), 0);
+        mImMan.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
         etSearch.clearFocus();
     }
 
@@ -437,10 +439,10 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         rvLeaderboard.setVisibility(View.GONE);
 
         APIInterface service = RestClient.getClient();
-        final com.google.gson.Gson gson = new com.google.gson.Gson();
+        final Gson gson = new Gson();
         Call<ResponseBody> call = service.detailleaderboard(strIDUser, strIDLeague, strIDGameweek, strIDCity, strIDCountry, strType, strPosition);
 
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("GSL", "status code: "+response.code());
@@ -636,7 +638,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
      */
     private void getLeagueServer() {
         APIInterface service = RestClient.getClient();
-        final com.google.gson.Gson gson = new com.google.gson.Gson();
+        final Gson gson = new Gson();
 
         leagueLeaderboardSpinnerItems.clear();
         leagueLeaderboardSpinnerItemArrayAdapter.notifyDataSetChanged();
@@ -648,7 +650,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
 
         Call<ResponseBody> call = service.league();
 
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("Danamon", "status code: "+response.code());
@@ -798,7 +800,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
      */
     private void getGameWeekServer(String stridLeague) {
         APIInterface service = RestClient.getClient();
-        final com.google.gson.Gson gson = new com.google.gson.Gson();
+        final Gson gson = new Gson();
 
         leaderboardGameweekSpinnerItems.clear();
         leaderboardGameweekSpinnerItemArrayAdapter.notifyDataSetChanged();
@@ -809,7 +811,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         leaderboardGameweekSpinnerItemArrayAdapter.notifyDataSetChanged();
 
         Call<ResponseBody> call = service.gameweek(stridLeague);
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("Danamon", "status code: "+response.code());
@@ -951,7 +953,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
      */
     private void getRegionServer() {
         APIInterface service = RestClient.getClient();
-        final com.google.gson.Gson gson = new com.google.gson.Gson();
+        final Gson gson = new Gson();
 
         leaderboardRegionSpinnerItems.clear();
         leaderboardRegionSpinnerItemArrayAdapter.notifyDataSetChanged();
@@ -963,7 +965,7 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
 
         Call<ResponseBody> call = service.city();
 
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("Danamon", "status code: "+response.code());
@@ -1168,7 +1170,6 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         rvLeaderboard.setNestedScrollingEnabled(false);
         leaderboardDetailAdapter = new LeaderboardDetailAdapter(this, leagueLeaderboardDetails);
         rvLeaderboard.setAdapter(leaderboardDetailAdapter);
-        rvLeaderboard.setNestedScrollingEnabled(false);
     }
 
     /**
