@@ -57,7 +57,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
         String[] splited;
         String strTitle;
-        String tempChar;
+        String compactName;
 
         // Avatar initials come from the room name. A single word gives its first two characters
         // with dots removed, for example "G.S" becomes "GS" (a shorter one gives what is left).
@@ -67,8 +67,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             splited = strName.trim().split("\\s+");
 
             if(splited.length == 1) {
-                tempChar = strName.trim().replace(".", "");
-                strTitle = tempChar.substring(0, Math.min(2, tempChar.length()));
+                compactName = strName.trim().replace(".", "");
+                strTitle = compactName.substring(0, Math.min(2, compactName.length()));
             } else {
                 strTitle = splited[0].substring(0,1) + splited[splited.length - 1].substring(0,1);
             }
