@@ -60,7 +60,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.ViewHolder
         // The 56 and 32 are raw pixels, not dp, so the space they take changes with screen
         // density. On a 1080 px wide screen each card is 1024 px wide.
         int width = screenwidth - 56;
-        int padding = 32;
+        int margin = 32;
 
         // Only the first card gets a left margin and only the last gets a right margin. A list
         // with one item counts as first, so that card gets no right margin.
@@ -69,14 +69,14 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.ViewHolder
                     width,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             param.gravity = Gravity.CENTER;
-            param.setMargins(padding, 0, 0, 0);
+            param.setMargins(margin, 0, 0, 0);
             viewHolder.vItem.setLayoutParams(param);
         } else if (i == (list.size() - 1)) {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     width,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             param.gravity = Gravity.CENTER;
-            param.setMargins(0, 0, padding, 0);
+            param.setMargins(0, 0, margin, 0);
             viewHolder.vItem.setLayoutParams(param);
         } else {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
