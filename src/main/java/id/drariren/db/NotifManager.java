@@ -15,9 +15,9 @@ public class NotifManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     /**
-     * 0 is the private mode, so only this app can read the file.
+     * The private mode, so only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "NOTIFGSL";
     private static final String KEY_IS_NOTIF_CHAT_ON = "isNotifChatOn";
     private static final String KEY_IS_NOTIF_REMINDER_ON = "isNotifReminderOn";

@@ -14,7 +14,7 @@ public class SessionManager {
     Context _context;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "LOGINGSL";
     private static final String KEY_IS_LOGGEDIN = "isLoggedIn";
 
