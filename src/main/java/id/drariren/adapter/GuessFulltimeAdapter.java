@@ -187,7 +187,6 @@ public class GuessFulltimeAdapter extends RecyclerView.Adapter<GuessFulltimeAdap
         private TextView tvRedTeamScore;
         private TextView tvGuessRedTeamScore;
         private TextView tvDesc;
-        private TextView tv;
 
         /**
          * Looks up each view once per holder so binding does not repeat the findViewById calls.
