@@ -11,12 +11,12 @@ public class CustomToast {
 
     private Toast mToast = null;
 
-    public void showToast(Context context, String mGhost){
+    public void showToast(Context context, String message){
         try {
             // Cancel the previous toast first, otherwise rapid calls stack up toasts.
             if(mToast != null) mToast.cancel();
 
-            mToast = Toast.makeText(context, mGhost, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             mToast.show();
 
 
