@@ -10,11 +10,11 @@ public class DialogLoadingGif {
 
     private Dialog dialog;
 
-    public DialogLoadingGif(Context k){
+    public DialogLoadingGif(Context context){
 
         // The dialog is built once per instance, so showLoading and dismissDialog work on the same
         // window.
-        dialog = new Dialog(k, R.style.DialogLight);
+        dialog = new Dialog(context, R.style.DialogLight);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading_gif);
         // Not cancelable, so Back cannot close it. Only dismissDialog can.
