@@ -106,7 +106,7 @@ public interface APIInterface {
 
     //region Submit Class
         @POST("submit-class")
-        Call<ResponseBody> submit(@Query ("id_user") String id_user, @Query ("id_class_pagi") String id_class_pagi, @Query ("id_class_siang") String id_class_slang);
+        Call<ResponseBody> submit(@Query ("id_user") String id_user, @Query ("id_class_pagi") String id_class_pagi, @Query ("id_class_siang") String id_class_siang);
     //endregion
 
     //region League
@@ -184,11 +184,8 @@ public interface APIInterface {
     @POST("chat-history")
     Call<ResponseBody> chathistory(@Query ("id_user") String id_user);
 
-    /**
-     * The parameter named send is sent under the query key id_user.
-     */
     @POST("chat-send")
-    Call<ResponseBody> chatsend(@Query ("id_room") String id_room, @Query ("id_user") String send, @Query ("chat") String chat);
+    Call<ResponseBody> chatsend(@Query ("id_room") String id_room, @Query ("id_user") String id_user, @Query ("chat") String chat);
 
     @POST("chat-detail")
     Call<ResponseBody> chatdetail(@Query ("id_chat") String id_chat, @Query ("id_user") String id_user);
