@@ -26,7 +26,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
     public int getPaddingLeft() {
         // Example: parent 1080, item 200 gives 540 - 100 = 440. The result is negative when the
         // item is wider than the parent.
-        return Math.round((float) mParentWidth / 2f - (float) mItemWidth / 2f);
+        return Math.round(mParentWidth / 2f - mItemWidth / 2f);
     }
 
     public int getPaddingRight() {
