@@ -108,7 +108,7 @@ public class LeaderboardGameweekSpinner extends RealmObject implements Serializa
     }
 
     @Override
-    public RealmList realmGet$arrays() {
+    public RealmList<LeaderboardGameweekSpinnerItem> realmGet$arrays() {
         return arrays;
     }
 
@@ -123,7 +123,7 @@ public class LeaderboardGameweekSpinner extends RealmObject implements Serializa
     }
 
     @Override
-    public void realmSet$arrays(RealmList value) {
+    public void realmSet$arrays(RealmList<LeaderboardGameweekSpinnerItem> value) {
         this.arrays = value;
     }
 

@@ -106,7 +106,7 @@ public class LeaderboardRegionSpinner extends RealmObject implements Serializabl
     }
 
     @Override
-    public RealmList realmGet$citys() {
+    public RealmList<LeaderboardRegionSpinnerItem> realmGet$citys() {
         return citys;
     }
 
@@ -121,7 +121,7 @@ public class LeaderboardRegionSpinner extends RealmObject implements Serializabl
     }
 
     @Override
-    public void realmSet$citys(RealmList value) {
+    public void realmSet$citys(RealmList<LeaderboardRegionSpinnerItem> value) {
         this.citys = value;
     }
 

@@ -277,7 +277,7 @@ public class LeagueLeaderboard extends RealmObject implements Serializable, Leag
     }
 
     @Override
-    public RealmList realmGet$privateLeaderboard() {
+    public RealmList<PrivateLeaderboard> realmGet$privateLeaderboard() {
         return privateLeaderboard;
     }
 
@@ -327,7 +327,7 @@ public class LeagueLeaderboard extends RealmObject implements Serializable, Leag
     }
 
     @Override
-    public void realmSet$privateLeaderboard(RealmList value) {
+    public void realmSet$privateLeaderboard(RealmList<PrivateLeaderboard> value) {
         this.privateLeaderboard = value;
     }
 

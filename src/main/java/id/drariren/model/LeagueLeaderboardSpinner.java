@@ -103,7 +103,7 @@ public class LeagueLeaderboardSpinner extends RealmObject implements Serializabl
     }
 
     @Override
-    public RealmList realmGet$leagues() {
+    public RealmList<LeagueLeaderboardSpinnerItem> realmGet$leagues() {
         return leagues;
     }
 
@@ -118,7 +118,7 @@ public class LeagueLeaderboardSpinner extends RealmObject implements Serializabl
     }
 
     @Override
-    public void realmSet$leagues(RealmList value) {
+    public void realmSet$leagues(RealmList<LeagueLeaderboardSpinnerItem> value) {
         this.leagues = value;
     }
 
