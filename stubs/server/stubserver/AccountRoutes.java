@@ -54,7 +54,7 @@ final class AccountRoutes {
             return with(ok("Success"), "clubs", list);
         });
         // Leagues with their clubs (LeagueRegister) for the registration's club pages, under "data"
-        // (no wrapper model; see /work/brief/models-done.txt).
+        // (no wrapper model).
         routes.put("choose-club", q -> {
             List<Object> list = new ArrayList<>();
             for (State.League l : state.leagues) {
