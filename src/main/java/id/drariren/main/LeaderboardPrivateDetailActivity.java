@@ -713,13 +713,13 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
             getGameWeekServer(stridLeague);
         }else {
             if(getDb().dataSize(LeaderboardGameweekSpinner.class) > 0){
-                LeaderboardGameweekSpinner leaderBoardDetail = getDb().getGameweekspinner();
+                LeaderboardGameweekSpinner leaderboardGameweekSpinner = getDb().getGameweekspinner();
                 leaderboardGameweekSpinnerItems.clear();
                 LeaderboardGameweekSpinnerItem leaderboardGameweekSpinnerItem = new LeaderboardGameweekSpinnerItem();
                 leaderboardGameweekSpinnerItem.setGameweekName("All Gameweek");
                 leaderboardGameweekSpinnerItem.setId(0);
                 leaderboardGameweekSpinnerItems.add(leaderboardGameweekSpinnerItem);
-                leaderboardGameweekSpinnerItems.addAll(leaderBoardDetail.getArrays());
+                leaderboardGameweekSpinnerItems.addAll(leaderboardGameweekSpinner.getArrays());
                 leaderboardGameweekSpinnerItemArrayAdapter.notifyDataSetChanged();
 
                 // On the first fill only, the first ranking load is delayed by 1000 ms. Until the
@@ -779,14 +779,14 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
                         int api_status = json.getInt("api_status");
 
                         if (api_status == 1) {
-                            LeaderboardGameweekSpinner leaderBoardDetail = gson.fromJson(json.toString(), LeaderboardGameweekSpinner.class);
-                            getDb().saveGameweekSpinner(leaderBoardDetail);
+                            LeaderboardGameweekSpinner leaderboardGameweekSpinner = gson.fromJson(json.toString(), LeaderboardGameweekSpinner.class);
+                            getDb().saveGameweekSpinner(leaderboardGameweekSpinner);
                             leaderboardGameweekSpinnerItems.clear();
                             LeaderboardGameweekSpinnerItem leaderboardGameweekSpinnerItem = new LeaderboardGameweekSpinnerItem();
                             leaderboardGameweekSpinnerItem.setGameweekName("All Gameweek");
                             leaderboardGameweekSpinnerItem.setId(0);
                             leaderboardGameweekSpinnerItems.add(leaderboardGameweekSpinnerItem);
-                            leaderboardGameweekSpinnerItems.addAll(leaderBoardDetail.getArrays());
+                            leaderboardGameweekSpinnerItems.addAll(leaderboardGameweekSpinner.getArrays());
                             leaderboardGameweekSpinnerItemArrayAdapter.notifyDataSetChanged();
 
                             // The first successful gameweek load sets isGameweekset and starts the
