@@ -999,14 +999,14 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
      * is returned.
      */
     private Integer generateID(){
-        Integer integer = 0;
+        Integer nextId = 0;
         try {
-            List<LeaderBoardDetail> notifikasiList = getDb().getLeaderboardDetails();
+            List<LeaderBoardDetail> leaderBoardDetails = getDb().getLeaderboardDetails();
             int largest = 0;
-            int size = notifikasiList.size();
+            int size = leaderBoardDetails.size();
             for (int i = 0; i < size; i++) {
 
-                int currentID = notifikasiList.get(i).getId();
+                int currentID = leaderBoardDetails.get(i).getId();
                 if (currentID > largest) {
                     largest = currentID;
                 }
@@ -1014,14 +1014,14 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
 
             largest = largest + 1;
 
-            integer = largest;
+            nextId = largest;
 
         }
         catch (IllegalArgumentException ex){
-            integer = 0;
+            nextId = 0;
         }
 
-        return integer;
+        return nextId;
     }
 
     /**
