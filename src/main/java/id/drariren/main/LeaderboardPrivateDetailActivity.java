@@ -733,7 +733,6 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
                         public void run() {
                             isGameweekset = true;
                             Log.e("getLeaderboard", "2");
-                            isGameweekset = true;
                             getLeaderboard(getDb().getIDUser(), strIDLeague, strIDGameweek, strType, strIDPrivate);
                         }
                     }, 1000);
@@ -963,7 +962,6 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
      */
     private void setValue(LeaderBoardDetail value){
         RealmList<LeagueLeaderboardDetail> leagueLeaderboardDetails = new RealmList<>();
-        LeagueLeaderboardDetail leagueLeaderboardDetailNew = new LeagueLeaderboardDetail();
         int size = value.getLeagues().size();
         int sizeView = 0;
         // Show entries up to 50 rows past the highlighted (own) row
@@ -1046,11 +1044,11 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
      */
     public void showDialogShare() {
 
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         String strShare = "Come on join "+tvLeaderboard.getText().toString()+" and play with us.Use this code: "+tvCode.getText().toString()+". Enjoy! https://play.google.com/store/apps/details?id=id.drariren";
 
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShare);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, strShare);
         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_using)));
     }
 
