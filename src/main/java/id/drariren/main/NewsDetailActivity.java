@@ -270,11 +270,10 @@ public class NewsDetailActivity extends BaseActivity {
         ivShareChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String strShare = strContent;
                 Intent intent = new Intent(NewsDetailActivity.this, ChatListActivity.class);
                 // ChatListActivity reads "from" = "share" to treat "chat" as the text to forward.
                 intent.putExtra("from", "share");
-                intent.putExtra("chat", strShare);
+                intent.putExtra("chat", strContent);
                 startActivity(intent);
             }
         });
