@@ -47,11 +47,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class ProfileEditActivity extends BaseActivity implements AdapterView.OnItemSelectedListener, com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener{
+public class ProfileEditActivity extends BaseActivity implements AdapterView.OnItemSelectedListener, DatePickerDialog.OnDateSetListener{
     private Loading loading;
     private EditText etUsername, etOldPassword, etNewPassword, etRePassword, etName, etPhone, etBirthday, etAddress;
     private Spinner spinCity, spinNationality, spinGender;
@@ -185,7 +186,7 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
 
         Call<ResponseBody> call = service.updateprofile(idUser, strPassword, strNewPass, strUsername, strIDCountry, strIDCity, strName,
                 strPhone, strBirthday, strAddress, strGender, strIDClub1, strIDClub2, strIDClub3);
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("Danamon", "status code: " + response.code());
@@ -294,7 +295,7 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
         countryItemArrayAdapter.notifyDataSetChanged();
 
         Call<ResponseBody> call = service.countrys();
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("Danamon", "status code: " + response.code());
@@ -320,8 +321,8 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
                                 spinNationality.setSelection(0);
                             } else {
                                 for (int i = 0; i < countryItems.size(); i++) {
-                                    CountryItem countryItems1 = countryItems.get(i);
-                                    if (countryItems1.getId() == Integer.parseInt(getDb().getUser().getIdCountry())){
+                                    CountryItem listedCountry = countryItems.get(i);
+                                    if (listedCountry.getId() == Integer.parseInt(getDb().getUser().getIdCountry())){
                                         spinNationality.setSelection(i);
                                     }
                                 }
@@ -383,7 +384,7 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
         cityItemArrayAdapter.notifyDataSetChanged();
 
         Call<ResponseBody> call = service.citys();
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("Danamon", "status code: " + response.code());
@@ -409,8 +410,8 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
                                 spinCity.setSelection(0);
                             } else {
                                 for (int i = 0; i < cityItems.size(); i++) {
-                                    CityItem cityItem1 = cityItems.get(i);
-                                    if (cityItem1.getId() == Integer.parseInt(getDb().getUser().getIdCity())){
+                                    CityItem listedCity = cityItems.get(i);
+                                    if (listedCity.getId() == Integer.parseInt(getDb().getUser().getIdCity())){
                                         spinCity.setSelection(i);
                                     }
                                 }
@@ -505,7 +506,7 @@ public class ProfileEditActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         String dateSend = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
         etBirthday.setText(convertDate.getDateProfile(dateSend));
         Log.e("date Send", "" + dateSend);
