@@ -64,10 +64,6 @@ import retrofit2.Response;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-/**
- * getDb() and customToast() are not declared here, so they come from BaseActivity or one of its
- * ancestors.
- */
 public class ProfileEditFavoriteClubActivity extends BaseActivity{
 
     /**
@@ -87,13 +83,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
      * and the save-time name and id lookups read this same list.
      */
     private List<ClubFavoriteItem> clubFavoriteItems = new ArrayList<>();
-    private Loading loading;
-
-    public ProfileEditFavoriteClubActivity() {
-        // Created at construction, so it already exists before onCreate; postEditProfile shows and
-        // dismisses it around the update request.
-        loading = new Loading(this);
-    }
+    private Loading loading = new Loading(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
