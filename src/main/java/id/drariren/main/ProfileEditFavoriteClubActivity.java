@@ -77,7 +77,6 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
      * them.
      */
     protected String strIDClub1="",strIDClub2="",strIDClub3="";
-    private RealmList<FavoriteClub> favoriteClubs=new RealmList<>();
     /**
      * Starts as an empty list and is replaced by the fetched clubs in setValue. All three adapters
      * and the save-time name and id lookups read this same list.
@@ -95,8 +94,6 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
         // The fetch is asynchronous, so the fields have no adapter and all ids are "" until it
         // returns. A save tapped before then always gets the select-all toast.
         getClub();
-
-        Bundle b=getIntent().getExtras();
     }
 
     private void initToolbar(String strTitle)
@@ -274,7 +271,6 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
     {
        clubFavoriteItems=value.getClubs();
 
-        List<ClubFavoriteItem> manager = value.getClubs();
         // Each field gets its own adapter over the same list, because each adapter keeps its own
         // filtered list. The click handlers index into that filtered list.
         final ClubFavoriteAdapter adapter = new ClubFavoriteAdapter(this, clubFavoriteItems);
@@ -536,7 +532,6 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                 super.onBackPressed();
                 break;
             case R.id.action_save:
-                Gson gsons=new Gson();
                 // All three slots must hold an id. Any empty slot goes straight to the toast at
                 // the end.
                 if (!(strIDClub1.equalsIgnoreCase("")) && !(strIDClub2.equalsIgnoreCase("")) && !(strIDClub3.equalsIgnoreCase("")))
