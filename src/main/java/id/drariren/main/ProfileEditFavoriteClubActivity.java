@@ -202,8 +202,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
         // Every other profile value is taken from the locally stored user and passed positionally,
         // so the server gets the user's current data plus the new club ids.
         final String idUser=String.valueOf(getDb().getIDUser());
-        User user=getDb().getUser();
-        final User users=user;
+        final User user=getDb().getUser();
         // The two empty strings fill argument positions that this screen does not change.
         Call<ResponseBody> call = apiService.updateprofile(idUser,"","",user.getUsername(),user.getIdCountry(),user.getIdCity(),user.getFullName(),user.getTelephoneNuber(),user.getDateOfBirth(),user.getAddress(),user.getGender(),strIDClub1,strIDClub2,strIDClub3);
 
@@ -226,8 +225,8 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                             // user and saved, so the stored user ends up with only the new list.
                             getDb().deleteFavorite();
 
-                                users.setFavs(favoriteClubs);
-                                getDb().updateUser(users);
+                                user.setFavs(favoriteClubs);
+                                getDb().updateUser(user);
                                 showDialogSuccess();
 
                         }
@@ -542,7 +541,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                     String strClub1 = etClub1.getText().toString();
                     String strClub2 = etClub2.getText().toString();
                     String strClub3 = etClub3.getText().toString();
-                    RealmList<FavoriteClub> favoriteClub = new RealmList<>();
+                    RealmList<FavoriteClub> chosenFavorites = new RealmList<>();
 
                     // each typed name must match the club picked for its slot
                     for (int i = 0; i < clubFavoriteItems.size(); i++) {
@@ -587,7 +586,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                             FavoriteClub fav = new FavoriteClub();
                             fav.setIdClub(model.getId());
                             fav.setName(model.getName());
-                            favoriteClub.add(fav);
+                            chosenFavorites.add(fav);
                             break;
                         }
 
@@ -599,7 +598,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                             FavoriteClub fav = new FavoriteClub();
                             fav.setIdClub(model.getId());
                             fav.setName(model.getName());
-                            favoriteClub.add(fav);
+                            chosenFavorites.add(fav);
                             break;
                         }
 
@@ -611,19 +610,19 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                             FavoriteClub fav = new FavoriteClub();
                             fav.setIdClub(model.getId());
                             fav.setName(model.getName());
-                            favoriteClub.add(fav);
+                            chosenFavorites.add(fav);
                             break;
                         }
 
                     }
                     // The request is asynchronous, so the log loop below runs before any reply,
                     // and the result is handled inside postEditProfile's callbacks.
-                    postEditProfile(favoriteClub);
+                    postEditProfile(chosenFavorites);
 
-                    for (int i=0;i<favoriteClub.size();i++)
+                    for (int i=0;i<chosenFavorites.size();i++)
                     {
-                        FavoriteClub favorites = favoriteClub.get(i);
-                        Log.e("favorite",  "ID : "+favorites.getId()+"\n" +" Name : "+favorites.getName());
+                        FavoriteClub favorite = chosenFavorites.get(i);
+                        Log.e("favorite",  "ID : "+favorite.getId()+"\n" +" Name : "+favorite.getName());
                     }
 
                 } else {
