@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 
 import id.drariren.R;
 import id.drariren.adapter.GuessHeaderAdapter;
@@ -66,10 +65,10 @@ public class GuessDetailFragment extends RootFragment {
     private GuessFragment guessFragment;
     private RecyclerView rvGuess;
 
-    public static GuessDetailFragment newInstance(String title, int size) {
+    public static GuessDetailFragment newInstance(String position, int size) {
         GuessDetailFragment frag = new GuessDetailFragment();
         Bundle args = new Bundle();
-        args.putString(POSITION, title);
+        args.putString(POSITION, position);
         args.putInt(SIZE, size);
         frag.setArguments(args);
         return frag;
@@ -171,11 +170,11 @@ public class GuessDetailFragment extends RootFragment {
         matchWeeks.addAll(leagueGuess.getGameweeks());
 
         for (int z = 0; z < matchWeeks.size(); z++) {
-            GameweekGuess gameweekSchedule = matchWeeks.get(z);
-            for (int x = 0; x < gameweekSchedule.getMatchDates().size(); x++) {
-                MatchDateGuess matchDateGuess = gameweekSchedule.getMatchDates().get(x);
+            GameweekGuess gameweekGuess = matchWeeks.get(z);
+            for (int x = 0; x < gameweekGuess.getMatchDates().size(); x++) {
+                MatchDateGuess matchDateGuess = gameweekGuess.getMatchDates().get(x);
                 if (matchDateGuess.getMatch().size() == 0) {
-                    gameweekSchedule.getMatchDates().remove(x);
+                    gameweekGuess.getMatchDates().remove(x);
                     x--;
                 }
             }
@@ -207,11 +206,11 @@ public class GuessDetailFragment extends RootFragment {
 
     private final BroadcastReceiver brGuess = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent argIntent) {
+        public void onReceive(Context context, Intent intent) {
             User user = mainActivity.getDb().getUser();
-            MatchGuess matchGuess = (MatchGuess) argIntent.getSerializableExtra("item");
-            String strIDUser = argIntent.getStringExtra("iduser");
-            String strIDMatch = argIntent.getStringExtra("idmatch");
+            MatchGuess matchGuess = (MatchGuess) intent.getSerializableExtra("item");
+            String strIDUser = intent.getStringExtra("iduser");
+            String strIDMatch = intent.getStringExtra("idmatch");
             Log.e("broadcast", "guess" + strPosition);
             if (user.getIdCity().equalsIgnoreCase("0") || user.getIdCountry().equalsIgnoreCase("0") || user.getAddress().equalsIgnoreCase("") || user.getTelephoneNuber().equalsIgnoreCase("") || user.getGender().equalsIgnoreCase("") || user.getDateOfBirth().equalsIgnoreCase("")) {
                 showDialogEdit();
@@ -221,8 +220,8 @@ public class GuessDetailFragment extends RootFragment {
                 } else {
                     try {
                         showDialogGuess(matchGuess, strIDUser, strIDMatch);
-                    }catch(NullPointerException z){
-                        z.printStackTrace();
+                    }catch(NullPointerException e){
+                        e.printStackTrace();
                     }
                 }
             }
@@ -257,7 +256,6 @@ public class GuessDetailFragment extends RootFragment {
     private void postGuessScore(String idUser, String idMatch, String blueScore, String redScore) {
         mainActivity.loading.showLoading("Sending request...");
         APIInterface service = RestClient.getClient();
-        new Gson();
         Call<ResponseBody> call = service.guessscore(idUser, idMatch, blueScore, redScore);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
