@@ -69,7 +69,7 @@ public class GuessFragment extends RootFragment {
         mainActivity = (HomeActivity) getActivity();
         // Retained across configuration changes, so guess survives rotation while the views are
         // rebuilt in onCreateView.
-        this.setRetainInstance(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class GuessFragment extends RootFragment {
                 // Each page receives only its index as a string and the total count; the detail
                 // fragment is expected to read its league from the public guess field.
                 Log.e("posisi", ""+i);
-                guessPagerAdapter.addFrag(new GuessDetailFragment().newInstance(String.valueOf(i), leagueGuesses.size()), String.valueOf(leagueGuesses.get(i).getLeagueName()));
+                guessPagerAdapter.addFrag(GuessDetailFragment.newInstance(String.valueOf(i), leagueGuesses.size()), String.valueOf(leagueGuesses.get(i).getLeagueName()));
             }
         }
         try {
