@@ -1,5 +1,6 @@
 package id.drariren.main.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -290,7 +291,7 @@ public class LeaderboardDetailFragment extends RootFragment {
      */
     private void setValue(LeagueLeaderboard leagueLeaderboard) {
         Gson gson = new Gson();
-        Log.e("lbd: " + leagueLeaderboard.getName(), "" + gson.toJson(leagueLeaderboard, LeagueLeaderboard.class).toString());
+        Log.e("lbd: " + leagueLeaderboard.getName(), gson.toJson(leagueLeaderboard, LeagueLeaderboard.class));
         tvNationalPoint.setText(getResources().getString(R.string.position) + " " + leagueLeaderboard.getNationalRank() + " (" + leagueLeaderboard.getNationalPoint() + " pts)");
         tvRegionalPoint.setText(getResources().getString(R.string.position) + " " + leagueLeaderboard.getRegionRank() + " (" + leagueLeaderboard.getRegionPoint() + " pts)");
         // This reads the field, not the parameter; onResume assigns the field the same object just
@@ -390,19 +391,19 @@ public class LeaderboardDetailFragment extends RootFragment {
     }
 
     public void showDialogJoin() {
-        final Dialog dialogCreate = new Dialog(getActivity());
-        dialogCreate.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogCreate.setContentView(R.layout.dialog_join_leaderboard);
-        dialogCreate.setCancelable(true);
+        final Dialog dialogJoin = new Dialog(getActivity());
+        dialogJoin.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogJoin.setContentView(R.layout.dialog_join_leaderboard);
+        dialogJoin.setCancelable(true);
 
-        final EditText etLeaderboard = (EditText) dialogCreate.findViewById(R.id.et_leaderboard);
-        TextView tvCancel = (TextView) dialogCreate.findViewById(R.id.tv_cancel);
-        TextView tvJoin = (TextView) dialogCreate.findViewById(R.id.tv_join);
+        final EditText etLeaderboard = (EditText) dialogJoin.findViewById(R.id.et_leaderboard);
+        TextView tvCancel = (TextView) dialogJoin.findViewById(R.id.tv_cancel);
+        TextView tvJoin = (TextView) dialogJoin.findViewById(R.id.tv_join);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogCreate.dismiss();
+                dialogJoin.dismiss();
             }
         });
 
@@ -416,14 +417,14 @@ public class LeaderboardDetailFragment extends RootFragment {
                 // toast.
                 if(!strCode.equalsIgnoreCase("") && !strCode.isEmpty()) {
                     postJoinRoom(mainActivity.getDb().getIDUser(), strCode);
-                    dialogCreate.dismiss();
+                    dialogJoin.dismiss();
                 } else {
                     mainActivity.customToast().showToast(getActivity(), "Please input leaderboard code");
                 }
             }
         });
 
-        dialogCreate.show();
+        dialogJoin.show();
     }
 
     private void showDialogEdit() {
@@ -614,7 +615,7 @@ public class LeaderboardDetailFragment extends RootFragment {
             case 109:
                 // Only a RESULT_OK from the private leaderboard screen triggers a reload; other
                 // results leave the data as it is.
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     mainActivity.isLoaded = false;
                     mainActivity.leaderBoard = null;
 
