@@ -713,13 +713,13 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
             getGameWeekServer(stridLeague);
         }else {
             if(getDb().dataSize(LeaderboardGameweekSpinner.class) > 0){
-                LeaderboardGameweekSpinner leaderBoardDetail = getDb().getGameweekspinner();
+                LeaderboardGameweekSpinner leaderboardGameweekSpinner = getDb().getGameweekspinner();
                 leaderboardGameweekSpinnerItems.clear();
                 LeaderboardGameweekSpinnerItem leaderboardGameweekSpinnerItem = new LeaderboardGameweekSpinnerItem();
                 leaderboardGameweekSpinnerItem.setGameweekName("All Gameweek");
                 leaderboardGameweekSpinnerItem.setId(0);
                 leaderboardGameweekSpinnerItems.add(leaderboardGameweekSpinnerItem);
-                leaderboardGameweekSpinnerItems.addAll(leaderBoardDetail.getArrays());
+                leaderboardGameweekSpinnerItems.addAll(leaderboardGameweekSpinner.getArrays());
                 leaderboardGameweekSpinnerItemArrayAdapter.notifyDataSetChanged();
 
                 // On the first fill only, the first ranking load is delayed by 1000 ms. Until the
@@ -733,7 +733,6 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
                         public void run() {
                             isGameweekset = true;
                             Log.e("getLeaderboard", "2");
-                            isGameweekset = true;
                             getLeaderboard(getDb().getIDUser(), strIDLeague, strIDGameweek, strType, strIDPrivate);
                         }
                     }, 1000);
@@ -779,14 +778,14 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
                         int api_status = json.getInt("api_status");
 
                         if (api_status == 1) {
-                            LeaderboardGameweekSpinner leaderBoardDetail = gson.fromJson(json.toString(), LeaderboardGameweekSpinner.class);
-                            getDb().saveGameweekSpinner(leaderBoardDetail);
+                            LeaderboardGameweekSpinner leaderboardGameweekSpinner = gson.fromJson(json.toString(), LeaderboardGameweekSpinner.class);
+                            getDb().saveGameweekSpinner(leaderboardGameweekSpinner);
                             leaderboardGameweekSpinnerItems.clear();
                             LeaderboardGameweekSpinnerItem leaderboardGameweekSpinnerItem = new LeaderboardGameweekSpinnerItem();
                             leaderboardGameweekSpinnerItem.setGameweekName("All Gameweek");
                             leaderboardGameweekSpinnerItem.setId(0);
                             leaderboardGameweekSpinnerItems.add(leaderboardGameweekSpinnerItem);
-                            leaderboardGameweekSpinnerItems.addAll(leaderBoardDetail.getArrays());
+                            leaderboardGameweekSpinnerItems.addAll(leaderboardGameweekSpinner.getArrays());
                             leaderboardGameweekSpinnerItemArrayAdapter.notifyDataSetChanged();
 
                             // The first successful gameweek load sets isGameweekset and starts the
@@ -963,7 +962,6 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
      */
     private void setValue(LeaderBoardDetail value){
         RealmList<LeagueLeaderboardDetail> leagueLeaderboardDetails = new RealmList<>();
-        LeagueLeaderboardDetail leagueLeaderboardDetailNew = new LeagueLeaderboardDetail();
         int size = value.getLeagues().size();
         int sizeView = 0;
         // Show entries up to 50 rows past the highlighted (own) row
@@ -999,14 +997,14 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
      * is returned.
      */
     private Integer generateID(){
-        Integer integer = 0;
+        Integer nextId = 0;
         try {
-            List<LeaderBoardDetail> notifikasiList = getDb().getLeaderboardDetails();
+            List<LeaderBoardDetail> leaderBoardDetails = getDb().getLeaderboardDetails();
             int largest = 0;
-            int size = notifikasiList.size();
+            int size = leaderBoardDetails.size();
             for (int i = 0; i < size; i++) {
 
-                int currentID = notifikasiList.get(i).getId();
+                int currentID = leaderBoardDetails.get(i).getId();
                 if (currentID > largest) {
                     largest = currentID;
                 }
@@ -1014,14 +1012,14 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
 
             largest = largest + 1;
 
-            integer = largest;
+            nextId = largest;
 
         }
         catch (IllegalArgumentException ex){
-            integer = 0;
+            nextId = 0;
         }
 
-        return integer;
+        return nextId;
     }
 
     /**
@@ -1046,11 +1044,11 @@ public class LeaderboardPrivateDetailActivity extends BaseActivity implements Ad
      */
     public void showDialogShare() {
 
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         String strShare = "Come on join "+tvLeaderboard.getText().toString()+" and play with us.Use this code: "+tvCode.getText().toString()+". Enjoy! https://play.google.com/store/apps/details?id=id.drariren";
 
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShare);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, strShare);
         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_using)));
     }
 

@@ -64,10 +64,6 @@ import retrofit2.Response;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-/**
- * getDb() and customToast() are not declared here, so they come from BaseActivity or one of its
- * ancestors.
- */
 public class ProfileEditFavoriteClubActivity extends BaseActivity{
 
     /**
@@ -81,19 +77,12 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
      * them.
      */
     protected String strIDClub1="",strIDClub2="",strIDClub3="";
-    private RealmList<FavoriteClub> favoriteClubs=new RealmList<>();
     /**
      * Starts as an empty list and is replaced by the fetched clubs in setValue. All three adapters
      * and the save-time name and id lookups read this same list.
      */
     private List<ClubFavoriteItem> clubFavoriteItems = new ArrayList<>();
-    private Loading loading;
-
-    public ProfileEditFavoriteClubActivity() {
-        // Created at construction, so it already exists before onCreate; postEditProfile shows and
-        // dismisses it around the update request.
-        loading = new Loading(this);
-    }
+    private Loading loading = new Loading(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +94,6 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
         // The fetch is asynchronous, so the fields have no adapter and all ids are "" until it
         // returns. A save tapped before then always gets the select-all toast.
         getClub();
-
-        Bundle b=getIntent().getExtras();
     }
 
     private void initToolbar(String strTitle)
@@ -215,8 +202,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
         // Every other profile value is taken from the locally stored user and passed positionally,
         // so the server gets the user's current data plus the new club ids.
         final String idUser=String.valueOf(getDb().getIDUser());
-        User user=getDb().getUser();
-        final User users=user;
+        final User user=getDb().getUser();
         // The two empty strings fill argument positions that this screen does not change.
         Call<ResponseBody> call = apiService.updateprofile(idUser,"","",user.getUsername(),user.getIdCountry(),user.getIdCity(),user.getFullName(),user.getTelephoneNuber(),user.getDateOfBirth(),user.getAddress(),user.getGender(),strIDClub1,strIDClub2,strIDClub3);
 
@@ -239,8 +225,8 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                             // user and saved, so the stored user ends up with only the new list.
                             getDb().deleteFavorite();
 
-                                users.setFavs(favoriteClubs);
-                                getDb().updateUser(users);
+                                user.setFavs(favoriteClubs);
+                                getDb().updateUser(user);
                                 showDialogSuccess();
 
                         }
@@ -284,7 +270,6 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
     {
        clubFavoriteItems=value.getClubs();
 
-        List<ClubFavoriteItem> manager = value.getClubs();
         // Each field gets its own adapter over the same list, because each adapter keeps its own
         // filtered list. The click handlers index into that filtered list.
         final ClubFavoriteAdapter adapter = new ClubFavoriteAdapter(this, clubFavoriteItems);
@@ -546,7 +531,6 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                 super.onBackPressed();
                 break;
             case R.id.action_save:
-                Gson gsons=new Gson();
                 // All three slots must hold an id. Any empty slot goes straight to the toast at
                 // the end.
                 if (!(strIDClub1.equalsIgnoreCase("")) && !(strIDClub2.equalsIgnoreCase("")) && !(strIDClub3.equalsIgnoreCase("")))
@@ -557,7 +541,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                     String strClub1 = etClub1.getText().toString();
                     String strClub2 = etClub2.getText().toString();
                     String strClub3 = etClub3.getText().toString();
-                    RealmList<FavoriteClub> favoriteClub = new RealmList<>();
+                    RealmList<FavoriteClub> chosenFavorites = new RealmList<>();
 
                     // each typed name must match the club picked for its slot
                     for (int i = 0; i < clubFavoriteItems.size(); i++) {
@@ -602,7 +586,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                             FavoriteClub fav = new FavoriteClub();
                             fav.setIdClub(model.getId());
                             fav.setName(model.getName());
-                            favoriteClub.add(fav);
+                            chosenFavorites.add(fav);
                             break;
                         }
 
@@ -614,7 +598,7 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                             FavoriteClub fav = new FavoriteClub();
                             fav.setIdClub(model.getId());
                             fav.setName(model.getName());
-                            favoriteClub.add(fav);
+                            chosenFavorites.add(fav);
                             break;
                         }
 
@@ -626,19 +610,19 @@ public class ProfileEditFavoriteClubActivity extends BaseActivity{
                             FavoriteClub fav = new FavoriteClub();
                             fav.setIdClub(model.getId());
                             fav.setName(model.getName());
-                            favoriteClub.add(fav);
+                            chosenFavorites.add(fav);
                             break;
                         }
 
                     }
                     // The request is asynchronous, so the log loop below runs before any reply,
                     // and the result is handled inside postEditProfile's callbacks.
-                    postEditProfile(favoriteClub);
+                    postEditProfile(chosenFavorites);
 
-                    for (int i=0;i<favoriteClub.size();i++)
+                    for (int i=0;i<chosenFavorites.size();i++)
                     {
-                        FavoriteClub favorites = favoriteClub.get(i);
-                        Log.e("favorite",  "ID : "+favorites.getId()+"\n" +" Name : "+favorites.getName());
+                        FavoriteClub favorite = chosenFavorites.get(i);
+                        Log.e("favorite",  "ID : "+favorite.getId()+"\n" +" Name : "+favorite.getName());
                     }
 
                 } else {
