@@ -126,12 +126,11 @@ public class ScheduleFragment extends RootFragment {
         vpSchedule = (ViewPager) rootView.findViewById(R.id.vp_schedule);
 
         //Ubah tinggi SliderLayout dengan sepertiga dari tinggi layar
-        int displayWidth = new ScreenSize(getActivity()).getScreenHeight() / 3;
-        // -1 is MATCH_PARENT for both sides, and the height is then overridden, so the slider
-        // fills the width and is one third of the screen height; for example, a 1920 px tall
-        // screen gives 640 px.
-        FrameLayout.LayoutParams resize = new FrameLayout.LayoutParams(-1, -1);
-        resize.height = displayWidth;
+        int sliderHeight = new ScreenSize(getActivity()).getScreenHeight() / 3;
+        // The height is then overridden, so the slider fills the width and is one third of the
+        // screen height; for example, a 1920 px tall screen gives 640 px.
+        FrameLayout.LayoutParams resize = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        resize.height = sliderHeight;
         slHome.setLayoutParams(resize);
 
         //initialize slider view
@@ -177,8 +176,8 @@ public class ScheduleFragment extends RootFragment {
         // description and the bundle extra.
         for (final Slider s : sliders) {
 
-            DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-            textSliderView
+            DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+            sliderView
                     .description(String.valueOf(s.getId()))
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .image(s.getImage())
@@ -211,10 +210,10 @@ public class ScheduleFragment extends RootFragment {
                     });
 
             //add your extra information
-            textSliderView.bundle(new Bundle());
-            textSliderView.getBundle()
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle()
                     .putString("extra", String.valueOf(s.getId()));
-            slHome.addSlider(textSliderView);
+            slHome.addSlider(sliderView);
         }
     }
 
@@ -232,7 +231,6 @@ public class ScheduleFragment extends RootFragment {
         SchedulePagerAdapter adapter = new SchedulePagerAdapter(getChildFragmentManager());
         for (int i = 0; i < leagueSchedules.size(); i++) {
             Log.e("posisi", "" + i);
-            new ScheduleDetailFragment();
             adapter.addFrag(ScheduleDetailFragment.newInstance(Integer.toString(i), leagueSchedules.size(), leagueSchedules.get(i)), String.valueOf(leagueSchedules.get(i).getLeagueName()));
 
         }
@@ -438,7 +436,7 @@ public class ScheduleFragment extends RootFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns true for the two handled items, and the result of super for any other item.
-        boolean isSignOutClick = true;
+        boolean handled = true;
         switch (item.getItemId()) {
 
             // The toolbar home button opens the chat list and tags the launch with from=home.
@@ -452,11 +450,11 @@ public class ScheduleFragment extends RootFragment {
                 break;
 
             default:
-                isSignOutClick = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
 
         } // switch
 
-        return isSignOutClick;
+        return handled;
     }
 
     @Override
