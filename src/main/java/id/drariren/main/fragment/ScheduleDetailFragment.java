@@ -60,15 +60,15 @@ public class ScheduleDetailFragment extends RootFragment {
      * plain integer; size is the total page count.
      */
     public static ScheduleDetailFragment newInstance(String position, int size, LeagueSchedule leagueSchedule){
-        ScheduleDetailFragment playerDetailFragment = new ScheduleDetailFragment();
+        ScheduleDetailFragment scheduleDetailFragment = new ScheduleDetailFragment();
         Bundle args = new Bundle();
         args.putString(ScheduleDetailFragment.POSITION, position);
         args.putInt(ScheduleDetailFragment.SIZE, size);
         args.putSerializable(ScheduleDetailFragment.LEAGUE, leagueSchedule);
 
-        playerDetailFragment.setArguments(args);
+        scheduleDetailFragment.setArguments(args);
 
-        return playerDetailFragment;
+        return scheduleDetailFragment;
     }
 
     @Override
@@ -115,8 +115,8 @@ public class ScheduleDetailFragment extends RootFragment {
             // visited.
             for (int x = gameweekSchedule.getMatchDates().size() - 1; x >= 0; x--) {
 
-                MatchDate matchDateGuess = gameweekSchedule.getMatchDates().get(x);
-                if (matchDateGuess.getMatch().size() == 0)
+                MatchDate matchDate = gameweekSchedule.getMatchDates().get(x);
+                if (matchDate.getMatch().size() == 0)
                     gameweekSchedule.getMatchDates().remove(x);
 
             }
