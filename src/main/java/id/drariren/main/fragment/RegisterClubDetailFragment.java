@@ -35,7 +35,7 @@ public class RegisterClubDetailFragment extends RootFragment {
     private RegisterClubAdapter registerClubAdapter;
     private LeagueRegister leagueRegister;
     private String strPosition;
-    private RegisterClubActivity registerActivity;
+    private RegisterClubActivity registerClubActivity;
     private ImageView ivLeft, ivRight;
     private int intSize;
     private TextView tvLeague, tvDesc, tvGotIt;
@@ -47,15 +47,15 @@ public class RegisterClubDetailFragment extends RootFragment {
      * String and is parsed as an int wherever it is used.
      */
     public static RegisterClubDetailFragment newInstance(String position, int size, LeagueRegister leagueRegister) {
-        RegisterClubDetailFragment scheduleDetailFragment = new RegisterClubDetailFragment();
+        RegisterClubDetailFragment registerClubDetailFragment = new RegisterClubDetailFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString(POSITION, position);
         bundle.putInt(SIZE, size);
         bundle.putSerializable(LEAGUE, leagueRegister);
-        scheduleDetailFragment.setArguments(bundle);
+        registerClubDetailFragment.setArguments(bundle);
 
-        return scheduleDetailFragment;
+        return registerClubDetailFragment;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RegisterClubDetailFragment extends RootFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        registerActivity = (RegisterClubActivity) getActivity();
+        registerClubActivity = (RegisterClubActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_register_club_detail, container, false);
 
         initUI(rootView);
@@ -87,7 +87,6 @@ public class RegisterClubDetailFragment extends RootFragment {
         vDesc = rootView.findViewById(R.id.v_desc);
         tvDesc = (TextView) rootView.findViewById(R.id.tv_desc);
         tvGotIt = (TextView) rootView.findViewById(R.id.tv_got_it);
-        rvClub = (RecyclerView) rootView.findViewById(R.id.rv_club);
 
         setClubAdapter(leagueRegister.getClubs());
 
@@ -107,7 +106,7 @@ public class RegisterClubDetailFragment extends RootFragment {
             ivRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    registerActivity.getVpClub().setCurrentItem(Integer.parseInt(strPosition) + 1);
+                    registerClubActivity.getVpClub().setCurrentItem(Integer.parseInt(strPosition) + 1);
                 }
             });
         } else if (Integer.parseInt(strPosition) == intSize - 1) {
@@ -116,7 +115,7 @@ public class RegisterClubDetailFragment extends RootFragment {
             ivLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    registerActivity.getVpClub().setCurrentItem(Integer.parseInt(strPosition) - 1);
+                    registerClubActivity.getVpClub().setCurrentItem(Integer.parseInt(strPosition) - 1);
                 }
             });
         } else {
@@ -125,13 +124,13 @@ public class RegisterClubDetailFragment extends RootFragment {
             ivLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    registerActivity.getVpClub().setCurrentItem(Integer.parseInt(strPosition) - 1);
+                    registerClubActivity.getVpClub().setCurrentItem(Integer.parseInt(strPosition) - 1);
                 }
             });
             ivRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    registerActivity.getVpClub().setCurrentItem(Integer.parseInt(strPosition) + 1);
+                    registerClubActivity.getVpClub().setCurrentItem(Integer.parseInt(strPosition) + 1);
                 }
             });
         }
@@ -166,7 +165,7 @@ public class RegisterClubDetailFragment extends RootFragment {
                     // Caps the selection at five clubs; a sixth tap leaves the box unchecked and
                     // only shows a toast.
                     if (clubRegisterSends.size() >= 5) {
-                        registerActivity.customToast().showToast(getActivity(), "You allready choose 5 teams");
+                        registerClubActivity.customToast().showToast(getActivity(), "You allready choose 5 teams");
                     } else {
                         ClubRegisterSend clubRegisterSend = new ClubRegisterSend();
                         clubRegisterSend.setIdClub(String.valueOf(clubRegister.getId()));
@@ -176,7 +175,7 @@ public class RegisterClubDetailFragment extends RootFragment {
                 }
                 // Runs on every tap, including a refused sixth pick, and replaces this league's
                 // clubs with this fragment's own list object, so later edits show up there too.
-                registerActivity.leagueRegisterSends.get(Integer.parseInt(strPosition)).setClubs(clubRegisterSends);
+                registerClubActivity.leagueRegisterSends.get(Integer.parseInt(strPosition)).setClubs(clubRegisterSends);
             }
         });
     }
