@@ -106,14 +106,14 @@ public class RegisterPersonalFragment extends RootFragment {
             public void onClick(View v) {
                 // The name is not trimmed, so whitespace-only input passes; the literal text
                 // "null" in any case is rejected.
-                String strUsername = etName.getText().toString();
+                String strName = etName.getText().toString();
                 // The password is trimmed before the length check and before it is stored, so "
                 // abc " counts as three characters and fails.
                 String strSandi = etPassword.getText().toString().trim();
 
-                if (!strUsername.equalsIgnoreCase("") && !strUsername.equalsIgnoreCase("null") && !strUsername.isEmpty()) {
+                if (!strName.equalsIgnoreCase("") && !strName.equalsIgnoreCase("null") && !strName.isEmpty()) {
                     if (strSandi.trim().length() >= 4 && !strSandi.equalsIgnoreCase("") && !strSandi.isEmpty()) {
-                        registerActivity.setStrName(strUsername);
+                        registerActivity.setStrName(strName);
                         registerActivity.setStrPassword(strSandi);
                         registerActivity.getVpRegister().setCurrentItem(2);
                     } else {
