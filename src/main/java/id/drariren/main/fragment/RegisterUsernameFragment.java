@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.google.gson.Gson;
-
 import id.drariren.R;
 import id.drariren.main.RegisterActivity;
 import id.drariren.main.RegisterFavoriteClubActivity;
@@ -140,9 +138,8 @@ public class RegisterUsernameFragment extends RootFragment {
         pbUsername.setVisibility(View.VISIBLE);
 
         APIInterface service = RestClient.getClient();
-        Gson gson = new Gson();
 
-        retrofit2.Call<ResponseBody> call = service.checkusername(strUsername);
+        Call<ResponseBody> call = service.checkusername(strUsername);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
