@@ -17,8 +17,6 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import id.drariren.R;
 import id.drariren.db.NotifManager;
 import id.drariren.main.HomeActivity;
@@ -352,7 +350,6 @@ public class MoreAboutAppFragment extends RootFragment {
      */
     private void postChangeNotif(final String type, final String status){
         APIInterface service = RestClient.getClient();
-        Gson gson = new Gson();
 
         // The user id comes from the activity's local database; a null id is still sent as it is.
         String strID = homeActivity.getDb().getIDUser();

@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.google.gson.Gson;
-
 import id.drariren.R;
 import id.drariren.main.RegisterActivity;
 import id.drariren.service.API.APIInterface;
@@ -118,7 +116,6 @@ public class RegisterEmailFragment extends RootFragment {
         btnNext.setClickable(false);
         pbEmail.setVisibility(View.VISIBLE);
         APIInterface service = RestClient.getClient();
-        Gson gson = new Gson();
         Call<ResponseBody> call = service.checkemail(strEmail);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
