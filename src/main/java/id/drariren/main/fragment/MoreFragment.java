@@ -132,7 +132,7 @@ public class MoreFragment extends RootFragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.setLogin();
+        setLogin();
     }
 
 }
