@@ -186,7 +186,7 @@ public class MoreProfileFragment extends RootFragment {
     private void showDialogLogout() {
         // Uses the default font path configured in Calligraphy, so the dialog title and content
         // match the rest of the app.
-        final Typeface mRegularTypeguy = Typeface.createFromAsset(getActivity().getAssets(), CalligraphyConfig.get().
+        final Typeface face = Typeface.createFromAsset(getActivity().getAssets(), CalligraphyConfig.get().
                 getFontPath());
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.logout)
@@ -194,7 +194,7 @@ public class MoreProfileFragment extends RootFragment {
                 .positiveText(R.string.yes)
                 .negativeText(R.string.no)
                 .cancelable(true)
-                .typeface(mRegularTypeguy, mRegularTypeguy)
+                .typeface(face, face)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
