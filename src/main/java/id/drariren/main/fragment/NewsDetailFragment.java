@@ -168,12 +168,11 @@ public class NewsDetailFragment extends RootFragment {
         ivShareChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String strShare = strContent;
                 Intent intent = new Intent(getActivity(), ChatListActivity.class);
                 // The "from" value "share" and the "chat" extra tell ChatListActivity that the
                 // content text is being forwarded.
                 intent.putExtra("from", "share");
-                intent.putExtra("chat", strShare);
+                intent.putExtra("chat", strContent);
                 startActivity(intent);
             }
         });
