@@ -93,7 +93,7 @@ public class NewsFragment extends RootFragment {
                 Log.e("posisi", "" + i);
                 // Each page gets its zero-based index as a string and the total count; the item
                 // title is used as the page title.
-                newsPagerAdapter.addFrag(new NewsDetailFragment().newInstance(String.valueOf(i), newsItems.size()), String.valueOf(newsItems.get(i).getTitle()));
+                newsPagerAdapter.addFrag(NewsDetailFragment.newInstance(String.valueOf(i), newsItems.size()), String.valueOf(newsItems.get(i).getTitle()));
             }
         }
         vpNews.setAdapter(newsPagerAdapter);
