@@ -153,8 +153,8 @@ public class LeaderboardFragment extends RootFragment {
             for (int i=0; i<leaderBoard.getLeagues().size(); i++) {
 
                 final LeagueLeaderboard leagueLeaderboard = leaderBoard.getLeagues().get(i);
-                Log.e("lbd2: " + leagueLeaderboard.getName(), ""+gson.toJson(leagueLeaderboard, LeagueLeaderboard.class).toString());
-                leaderboardPagerAdapter.addFrag(new LeaderboardDetailFragment().newInstance(String.valueOf(i), leaderBoard.getLeagues().size()), leagueLeaderboard.getName());
+                Log.e("lbd2: " + leagueLeaderboard.getName(), gson.toJson(leagueLeaderboard, LeagueLeaderboard.class));
+                leaderboardPagerAdapter.addFrag(LeaderboardDetailFragment.newInstance(String.valueOf(i), leaderBoard.getLeagues().size()), leagueLeaderboard.getName());
             }
 
             vpLeaderboard.setAdapter(leaderboardPagerAdapter);
@@ -163,7 +163,7 @@ public class LeaderboardFragment extends RootFragment {
             vpLeaderboard.refreshDrawableState();
             leaderboardPagerAdapter.notifyDataSetChanged();
 
-            Log.e("leaderboard 2", ""+gson.toJson(leaderBoard, LeaderBoard.class).toString());
+            Log.e("leaderboard 2", gson.toJson(leaderBoard, LeaderBoard.class));
         }
     }
 
