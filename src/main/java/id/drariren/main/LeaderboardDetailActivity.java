@@ -251,7 +251,6 @@ public class LeaderboardDetailActivity extends BaseActivity implements AdapterVi
         ivSearch = (ImageView) findViewById(R.id.iv_search);
         etSearch = (EditText) findViewById(R.id.et_search);
 
-
         vContainer = findViewById(R.id.v_container);
 
         // The copy button and code label stay hidden for every leaderboard shown here.
