@@ -127,8 +127,8 @@ public class ScheduleFragment extends RootFragment {
 
         //Ubah tinggi SliderLayout dengan sepertiga dari tinggi layar
         int sliderHeight = new ScreenSize(getActivity()).getScreenHeight() / 3;
-        // The height is then overridden, so the slider fills the width and is one third of the
-        // screen height; for example, a 1920 px tall screen gives 640 px.
+        // Both sides MATCH_PARENT, then the height is overridden, so the slider fills the width and
+        // is one third of the screen height; for example, a 1920 px tall screen gives 640 px.
         FrameLayout.LayoutParams resize = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         resize.height = sliderHeight;
         slHome.setLayoutParams(resize);
